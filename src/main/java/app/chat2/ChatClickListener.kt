@@ -1,0 +1,93 @@
+package app.chat2
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import chat2.ChatResponse
+import chat2.RecentMessage
+import com.app.screenlog.ui.screen.chat.ChatActivity
+import com.app.screenlog.ui.screen.friendsStatics.ValraRoActivity
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+import repository.ChatRepository
+import state.LoadingState
+
+/**
+ * kind 0 opens the friend's statistics, 1 closes the chat, and any other value sends the typed
+ * text.
+ */
+class ChatClickListener(
+    val activity: ChatActivity,
+    val kind: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                ValraRoActivity()
+                val intent = Intent(activity, ValraRoActivity::class.java).apply {
+                    // currentUser must be set before this runs; the !! throws otherwise.
+                    putExtra("uid", activity.currentUser!!.uid)
+                }
+                activity.startActivity(intent)
+            }
+            1 -> activity.finish()
+            else -> {
+                val now = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US)).format(
+                    ChatActivity.nowEpochSeconds()
+                ).toDouble()
+                // With an existing chat the message goes straight to its document; otherwise the
+                // chat document is written first.
+                if (activity.chatHistory) {
+                    val payload = ChatResponse(
+                        arrayListOf(),
+                        "text",
+                        activity.currentSession().uid(),
+                        (activity.binding.messageInput as EditText).text.toString(),
+                        now
+                    )
+                    activity.viewModel.sendMessage(activity.documentId, payload)
+                } else {
+                    // Sorting gives both users the same chat id whoever writes first, e.g. "b" and
+                    // "a" both give "a_b".
+                    val participants = listOf(activity.currentSession().uid(), activity.currentUser!!.uid).sorted()
+                    val chatId = participants.joinToString("_")
+                    // Friend lists and requests are cleared from both profile copies so they are
+                    // not written into the shared chat document.
+                    val myPublicProfile = activity.currentSession().userData()!!.copy(
+                        friendUids = null,
+                        incomingRequests = null,
+                        outgoingRequests = null,
+                    )
+                    val friendPublicProfile = activity.currentUser!!.copy(
+                        friendUids = null,
+                        incomingRequests = null,
+                        outgoingRequests = null,
+                    )
+                    val message = RecentMessage(
+                        participantsInfo = arrayListOf(myPublicProfile, friendPublicProfile),
+                        ChatId = chatId,
+                        UserId = arrayListOf(),
+                        members = listOf(activity.currentSession().uid(), activity.currentUser!!.uid),
+                        lastMessage = RecentMessage.SendMessage(
+                            participants = arrayListOf(),
+                            messageType = "text",
+                            senderId = activity.currentSession().uid(),
+                            text = (activity.binding.messageInput as EditText).text.toString(),
+                            timestamp = now,
+                        ),
+                        timestamp = now,
+                    )
+                    val viewModel = activity.viewModel
+                    // Loading is set before the write starts; handler kind 2 later stores the
+                    // outcome in messages.
+                    viewModel.messages.value = LoadingState
+                    val onComplete = ChatViewModelHandler(viewModel, 2)
+                    val repository = viewModel.repository as ChatRepository
+                    repository.firestore.collection("chats").document(message.ChatId).set(message.toMap())
+                        .addOnCompleteListener(com.google.firebase.firestore.core.f(3, onComplete, message))
+                }
+            }
+        }
+    }
+}

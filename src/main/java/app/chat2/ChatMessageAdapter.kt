@@ -1,0 +1,100 @@
+package app.chat2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import chat2.ChatResponse
+import com.app.screenlog.R
+import databinding.MessagesBinding
+import prefs.PreferencesStore
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+class ChatMessageAdapter(val currentUser: PreferencesStore) : ListAdapter<ChatResponse, RecyclerView.ViewHolder>(MessageDiffCallback) {
+
+    private val users = HashMap<String, Any>()
+
+    override fun getItemViewType(position: Int): Int {
+        val message = getItem(position)
+        // 2: text message sent by the current user, 0: any other message
+        return when {
+            // The current user's messages of any other type also get type 0.
+            message!!.senderId == currentUser.currentUid() && message.messageType == "text" -> {
+                2
+            }
+            else -> 0
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return when(viewType) {
+            // Type 0 builds its binding by hand and needs both text views. missingId records which
+            // lookup failed, so the exception names that view.
+            0 -> {
+                val view = inflater.inflate(R.layout.custom_message, parent, false)
+                var missingId = 2131296859
+                val firstText = ViewBindings.findChildViewById<TextView>(view, 2131296859)
+                if (firstText != null) {
+                    missingId = 2131296860
+                    val secondText = ViewBindings.findChildViewById<TextView>(view, 2131296860)
+                    if (secondText != null) {
+                        return TextMessageHolder(MessagesBinding(view as LinearLayout, firstText, secondText, 20))
+                    }
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            // Type 2 and any unknown type both inflate the messages layout into a
+            // FriendMessageHolder.
+            2 -> {
+                val binding = MessagesBinding.inflate(inflater, parent)
+                FriendMessageHolder(binding)
+            }
+            else -> {
+                val binding = MessagesBinding.inflate(inflater, parent)
+                FriendMessageHolder(binding)
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when(holder) {
+            is TextMessageHolder -> {
+                val message = getItem(position)!!
+                // A message without a timestamp throws here.
+                val timestamp = message.timestamp!!
+                // The fractional seconds become nanoseconds, e.g. 12.25 gives 12 s and 250000000
+                // ns. Every message uses the zone's current offset, not the offset at its own
+                // time.
+                val messageTime = LocalDateTime.ofEpochSecond(
+                    timestamp.toLong(),
+                    ((timestamp - timestamp.toLong()) * 1_000_000_000).toInt(),
+                    ZoneId.systemDefault().rules.getOffset(LocalDateTime.now())
+                )
+                // Shows hours and minutes on a 24-hour clock.
+                val formatter = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault())
+                (holder.binding.timeText as TextView).text = formatter.format(messageTime)
+                (holder.binding.messageText as TextView).text = message.text
+            }
+            is FriendMessageHolder -> {
+                val message = getItem(position)
+                (holder.binding.messageText as TextView).text = message!!.text
+                // Same conversion as for text messages; a null timestamp throws.
+                val timestamp = message.timestamp!!
+                val messageTime = LocalDateTime.ofEpochSecond(
+                    timestamp.toLong(),
+                    ((timestamp - timestamp.toLong()) * 1_000_000_000).toInt(),
+                    ZoneId.systemDefault().rules.getOffset(LocalDateTime.now())
+                )
+                val formatter = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault())
+                (holder.binding.timeText as TextView).text = formatter.format(messageTime)
+            }
+        }
+    }
+}

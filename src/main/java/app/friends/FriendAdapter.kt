@@ -1,0 +1,106 @@
+package app.friends
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.binding.FriendRowBinding
+import chat2.RecentMessage
+import app.model.UserData
+import app.prefs.PreferencesStore
+import com.bumptech.glide.Glide
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+/**
+ * Lists recent chats. The PreferencesStore is used to read the current user's uid.
+ */
+class FriendAdapter(
+    val binding: PreferencesStore,
+) : RecyclerView.Adapter<FriendViewHolder>() {
+
+    var items: ArrayList<RecentMessage> = arrayListOf()
+    var onTagChosen: (UserData, String) -> Unit = EmptyTagCallback
+    var onItemSelected: (RecentMessage) -> Unit = EmptyItemCallback
+    /**
+     * The accept button currently revealed by a long press, or null. At most one row shows it.
+     */
+    var selectedButton: Button? = null
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: FriendViewHolder, position: Int) {
+        val item = items[position]
+        val timestamp = item.timestamp
+        // timestamp holds fractional epoch seconds. For example, 1.25 gives 1 second and 250000000
+        // nanoseconds.
+        val seconds = timestamp.toLong()
+        val time = LocalDateTime.ofEpochSecond(
+            seconds,
+            ((timestamp - seconds) * 1000000000).toInt(),
+            ZoneId.systemDefault().rules.getOffset(LocalDateTime.now()),
+        )
+        val formattedTime = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault()).format(time)
+        val binding = holder.binding
+        (binding.tvTime as TextView).text = formattedTime
+        val adapter = holder.adapter
+        val uid = adapter.binding.currentUid()
+        // Same rule as the row tap: pick whichever of the first two members is not the current
+        // user. A null member leaves the photo and name null.
+        val other = if (uid == item.members[0]?.uid) item.members[1] else item.members[0]
+        val root: View = binding.root as LinearLayout
+        Glide.with(root).load(other?.photo).f().b().into(binding.ivPhoto as ImageView)
+        (binding.tvName as TextView).text = other?.username
+        (binding.tvLast as TextView).text = item.config.text
+        // Listeners are rebuilt on every bind because holders are recycled across items.
+        root.setOnClickListener(RowClickListener(holder, adapter, item, 0))
+        root.setOnLongClickListener(RowLongClickListener(0, holder, adapter))
+        (binding.btnAccept as Button).apply {
+            setOnClickListener(RowClickListener(adapter, item, holder))
+            // A recycled holder may still show a button from an earlier row. It is hidden unless
+            // it is the adapter's current selection.
+            if (this != adapter.selectedButton) {
+                visibility = View.GONE
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(2131492949, parent, false)
+        // Id of the child currently looked up, reported if it is missing
+        var missingId = 2131296468
+        val button = ViewBindings.findChildViewById<Button>(view, 2131296468)
+        if (button != null) {
+            missingId = 2131296741
+            val photoView = ViewBindings.findChildViewById<ImageView>(view, 2131296741)
+            if (photoView != null) {
+                missingId = 2131296860
+                val lastView = ViewBindings.findChildViewById<TextView>(view, 2131296860)
+                if (lastView != null) {
+                    missingId = 2131296878
+                    val nameView = ViewBindings.findChildViewById<TextView>(view, 2131296878)
+                    if (nameView != null) {
+                        missingId = 2131296880
+                        val timeView = ViewBindings.findChildViewById<TextView>(view, 2131296880)
+                        if (timeView != null) {
+                            val layout = view as LinearLayout
+                            val rowBinding = FriendRowBinding(layout, button, photoView, lastView, nameView, timeView, 4)
+                            return FriendViewHolder(this, rowBinding)
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup failed. missingId names the first absent child, because each
+        // step updates it before looking.
+        val message = "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        throw NullPointerException(message)
+    }
+}

@@ -1,0 +1,28 @@
+package app.repository
+
+import G3.y_2
+import G3.z_2
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.storage.FirebaseStorage
+import preferences.PreferencesStore
+
+class AppRepositoryImp(
+    val firestore: FirebaseFirestore,
+    val prefs: PreferencesStore
+) :
+    ContentRepository {
+
+
+    val scope: y_2 = z_2.a(prefs.getUserData())
+
+    var userListener: ListenerRegistration? = null
+    val storage: FirebaseStorage = FirebaseStorage.getInstance()
+
+    fun observeUser(uid: String, callback: (Any?) -> Any?) {
+        userListener?.remove()
+        userListener = firestore.collection("users")
+            .document(uid)
+            .addSnapshotListener(SnapshotListener(callback, this))
+    }
+}

@@ -1,0 +1,212 @@
+package com.app.screenlog.ui.screen.settings
+
+import A.WindowInsetsListener
+import C.ActionDispatcher
+import C.FunctionObserver2
+import E.InjectableActivity
+import J.SettingsClickListener
+import J.StateObserver
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
+import dagger.hilt.android.AndroidEntryPoint
+import l.SettingsBinding
+import app.model.UserData
+
+/**
+ * Kullanıcı ayarlarını ve profil işlemlerini yöneten Activity.
+ */
+@AndroidEntryPoint
+class SettingsActivity : InjectableActivity(1) {
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    val viewModel: SettingsViewModel by viewModels()
+    lateinit var binding: SettingsBinding
+    var isLoading = false
+
+    /**
+     * Registered while the activity is being constructed, because registerForActivityResult must
+     * be called before the activity is started.
+     */
+    val imagePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ActionDispatcher(this, 2))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131492908, null, false)
+
+        // Finds a required child view or reports the id that is missing
+        fun <T : View> requiredView(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        // Each lookup throws if its view is missing, so the binding is built only when the whole
+        // layout is present.
+        val image357 = requiredView<ImageView>(2131296357)
+        val image362 = requiredView<ImageView>(2131296362)
+        val row363 = requiredView<LinearLayout>(2131296363)
+        val row366 = requiredView<LinearLayout>(2131296366)
+        val row373 = requiredView<LinearLayout>(2131296373)
+        // This view and the toolbar are required to exist but are not passed to the binding.
+        requiredView<TextView>(2131296454)
+        val row467 = requiredView<LinearLayout>(2131296467)
+        val row515 = requiredView<LinearLayout>(2131296515)
+        val text535 = requiredView<TextView>(2131296535)
+        val image583 = requiredView<ImageView>(2131296583)
+        val row589 = requiredView<LinearLayout>(2131296589)
+        val row608 = requiredView<LinearLayout>(2131296608)
+        val row609 = requiredView<LinearLayout>(2131296609)
+        val row610 = requiredView<LinearLayout>(2131296610)
+        val row611 = requiredView<LinearLayout>(2131296611)
+        val row612 = requiredView<LinearLayout>(2131296612)
+        val root = view as FrameLayout
+        val text737 = requiredView<TextView>(2131296737)
+        val row753 = requiredView<LinearLayout>(2131296753)
+        val row761 = requiredView<LinearLayout>(2131296761)
+        val text768 = requiredView<TextView>(2131296768)
+        val text769 = requiredView<TextView>(2131296769)
+        val row808 = requiredView<LinearLayout>(2131296808)
+        val text857 = requiredView<TextView>(2131296857)
+        val text877 = requiredView<TextView>(2131296877)
+        val row897 = requiredView<LinearLayout>(2131296897)
+        requiredView<Toolbar>(2131296920)
+        val input944 = requiredView<EditText>(2131296944)
+        // Views are passed by position, so this order must match the SettingsBinding constructor
+        // parameters.
+        binding = SettingsBinding(
+            root, image357, image362, row363, row366, row373, row467, row515,
+            text535, image583, row589, row608, row609, row610, row611, row612,
+            text737, row753, row761, text768, text769, row808, text857, text877,
+            row897, input944
+        )
+        setContentView(root)
+
+        // All three streams are observed with this activity as the lifecycle owner.
+        viewModel.profileState.observe(this, FunctionObserver2(4, StateObserver(this, 0)))
+
+        viewModel.uploadState.observe(this, FunctionObserver2(4, StateObserver(this, 1)))
+
+        viewModel.uploadResult.observe(this, FunctionObserver2(4, StateObserver(this, 2)))
+
+        // Click Listeners
+        binding.friendsButton.setOnClickListener(SettingsClickListener(this, 6))
+
+        binding.sentRequestsButton.setOnClickListener(SettingsClickListener(this, 11))
+
+        binding.receivedRequestsButton.setOnClickListener(SettingsClickListener(this, 12))
+
+        binding.addFriendsButton.setOnClickListener(SettingsClickListener(this, 13))
+
+        binding.privacyPolicyButton.setOnClickListener(SettingsClickListener(this, 0))
+
+        binding.howItWorksButton.setOnClickListener(SettingsClickListener(this, 1))
+
+        binding.aboutButton.setOnClickListener(SettingsClickListener(this, 2))
+
+        binding.usageAccessButton.setOnClickListener(SettingsClickListener(this, 3))
+
+        binding.permissionsButton.setOnClickListener(SettingsClickListener(this, 4))
+
+        binding.supportButton.setOnClickListener(SettingsClickListener(this, 5))
+
+        binding.logoutButton.setOnClickListener(SettingsClickListener(this, 7))
+
+        binding.editUsernameButton.setOnClickListener(SettingsClickListener(this, 8))
+
+        binding.removePhotoButton.setOnClickListener(SettingsClickListener(this, 9))
+
+        binding.changePhotoButton.setOnClickListener(SettingsClickListener(this, 10))
+
+        // Fills the profile from cached data and sets the social views before any fresh user data
+        // arrives.
+        updateVisibility()
+
+        // Logout is hidden for guests; this is decided only here, not again in onResume.
+        if (sessionManager().isGuest()) binding.logoutButton.visibility = View.GONE
+        else binding.logoutButton.visibility = View.VISIBLE
+
+        // Cutout/Notch Support
+        enableEdgeToEdge()
+        // Content is drawn behind the system bars; the insets listener set on the root below
+        // receives the bar insets.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
+        // False gives light icons on both the status bar and the navigation bar.
+        windowInsetsController.isAppearanceLightStatusBars = false
+        windowInsetsController.isAppearanceLightNavigationBars = false
+
+        val listener = WindowInsetsListener(7)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, listener)
+    }
+
+    override fun onUserDataUpdated(userData: UserData) {
+        Log.d("SettingsActivity", "onUserDataUpdated called with: $userData")
+        updateUi(userData)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reapplies cached data and the user id check, either of which may have changed while
+        // another screen was on top.
+        updateVisibility() 
+    }
+
+    fun updateVisibility() {
+        // Önce yerel veriyle güncelle
+        sessionManager().cachedUserData()?.let { updateUi(it) }
+
+        // Bu görünümler kayıtlı kullanıcı kimliği boşken gizlenir
+        if (sessionManager().userId().isEmpty()) {
+            binding.sentRequestsButton.visibility = View.GONE
+            binding.receivedRequestsButton.visibility = View.GONE
+            binding.addFriendsButton.visibility = View.GONE
+            binding.friendsSection.visibility = View.GONE
+            binding.requestsSection.visibility = View.GONE
+            binding.sentRequestsSection.visibility = View.GONE
+            binding.receivedRequestsSection.visibility = View.GONE
+            binding.addFriendsSection.visibility = View.GONE
+        } else {
+            binding.sentRequestsButton.visibility = View.VISIBLE
+            binding.receivedRequestsButton.visibility = View.VISIBLE
+            binding.addFriendsButton.visibility = View.VISIBLE
+            binding.friendsSection.visibility = View.VISIBLE
+            binding.requestsSection.visibility = View.VISIBLE
+            binding.receivedRequestsSection.visibility = View.VISIBLE
+            binding.sentRequestsSection.visibility = View.VISIBLE
+            binding.addFriendsSection.visibility = View.VISIBLE
+        }
+    }
+
+    private fun updateUi(userData: UserData) {
+        Log.d("SettingsActivity", "Updating UI with: $userData")
+        // A null list shows "0"; a list with 3 entries shows "3".
+        binding.friendsCountText.text = userData.friends?.size?.toString() ?: "0"
+        binding.sentRequestsCountText.text = userData.sentRequests?.size?.toString() ?: "0"
+        binding.receivedRequestsCountText.text = userData.receivedRequests?.size?.toString() ?: "0"
+        
+        binding.usernameText.text = userData.username
+        binding.phoneText.text = userData.phone
+        
+        // An empty photo skips loading, so the avatar keeps whatever image it already shows.
+        if (userData.photo.isNotEmpty()) {
+            // Glide.with on a view ties the request to the lifecycle of the screen that holds that
+            // view.
+            Glide.with(binding.root).load(userData.photo).f().b().into(binding.avatarImage)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package m3
+
+import kotlin.coroutines.Continuation
+import coroutine.g
+
+class b_2(
+    completion: Continuation<Any?>,
+    val c: Continuation<Any?>,
+    val b: (Any?, Any?) -> Any?
+) : g(completion) {
+    var a = 0
+
+    // Runs the block on the first resumption; the second one only passes the result on.
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val label = a
+        if (label != 0) {
+            if (label != 1) {
+                throw IllegalStateException("This coroutine had already completed")
+            }
+            a = 2
+            return result.getOrThrow()
+        }
+        a = 1
+        result.getOrThrow()
+        return b.invoke(c, this)
+    }
+}

@@ -1,0 +1,65 @@
+package trace.config
+
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.ReverseProtoWriter
+import com.squareup.wire.Syntax
+import kotlin.reflect.KClass
+
+class ThreadDescriptorAdapter(
+  fieldEncoding: FieldEncoding,
+  type: KClass<*>,
+  syntax: Syntax,
+  identity: ThreadDescriptor?,
+) : ProtoAdapter<ThreadDescriptor>(fieldEncoding, type, syntax, identity) {
+  /**
+   * pid and tid are each sized with their own tag, and a null one adds no bytes. The sum must
+   * match what both encode methods write.
+   */
+  override fun encodedSize(value: ThreadDescriptor): Int {
+    var size = value.b().e()
+    size += g.encodedSizeWithTag(1, value.pid)
+    size += g.encodedSizeWithTag(2, value.tid)
+    return size
+  }
+
+  override fun encode(writer: ReverseProtoWriter, value: ThreadDescriptor) {
+    // Written back to front: unknown fields first, then fields by descending tag.
+    writer.writeBytes(value.b())
+    g.encodeWithTag(writer, 2, value.tid)
+    g.encodeWithTag(writer, 1, value.pid)
+  }
+
+  override fun encode(
+    writer: ProtoWriter,
+    value: ThreadDescriptor) {
+    g.encodeWithTag(writer, 1, value.pid)
+    g.encodeWithTag(writer, 2, value.tid)
+    writer.writeBytes(value.b())
+  }
+
+  /**
+   * A tag of -1 ends the loop. Unhandled tags go to readUnknownField, so they are kept and written
+   * again on encode. If pid or tid repeats, the last value wins.
+   */
+  override fun decode(reader: ProtoReader): ThreadDescriptor {
+    var pid: Int? = null
+    var tid: Int? = null
+    val unknownFields = reader.d()
+    while (true) {
+      when (val tag = reader.g()) {
+        -1 ->  break
+        1 -> pid = g.decode(reader)
+        2 -> tid = g.decode(reader)
+        else -> reader.readUnknownField(tag)
+      }
+    }
+    return ThreadDescriptor(
+        pid = pid,
+        tid = tid,
+        unknownFields = reader.endMessageAndGetUnknownFields(unknownFields)
+    )
+  }
+}

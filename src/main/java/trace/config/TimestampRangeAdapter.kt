@@ -1,0 +1,73 @@
+package trace.config
+
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.ReverseProtoWriter
+import com.squareup.wire.Syntax
+import kotlin.reflect.KClass
+
+class ProcessStatsConfigAdapter(
+  fieldEncoding: FieldEncoding,
+  type: KClass<*>,
+  syntax: Syntax,
+  identity: ProcessStatsConfig?,
+) : ProtoAdapter<ProcessStatsConfig>(fieldEncoding, type, syntax, identity) {
+  /**
+   * process is sized by ProcessDescriptor.ADAPTER, which includes its tag and length prefix. Keep
+   * this sum in step with both encode methods, or nested length prefixes go wrong.
+   */
+  override fun encodedSize(value: ProcessStatsConfig): Int {
+    var size = value.b().e()
+    size += l.encodedSizeWithTag(1, value.startTimestampNs)
+    size += l.encodedSizeWithTag(2, value.endTimestampNs)
+    size += ProcessDescriptor.ADAPTER.encodedSizeWithTag(3, value.process)
+    return size
+  }
+
+  override fun encode(writer: ReverseProtoWriter, value: ProcessStatsConfig) {
+    // Written back to front: unknown fields first, then fields by descending tag.
+    writer.writeBytes(value.b())
+    ProcessDescriptor.ADAPTER.encodeWithTag(writer, 3, value.process)
+    l.encodeWithTag(writer, 2, value.endTimestampNs)
+    l.encodeWithTag(writer, 1, value.startTimestampNs)
+  }
+
+  /**
+   * Same byte order as the back-to-front method: tags 1, 2, 3, then b().
+   */
+  override fun encode(writer: ProtoWriter, value: ProcessStatsConfig) {
+    l.encodeWithTag(writer, 1, value.startTimestampNs)
+    l.encodeWithTag(writer, 2, value.endTimestampNs)
+    ProcessDescriptor.ADAPTER.encodeWithTag(writer, 3, value.process)
+    writer.writeBytes(value.b())
+  }
+
+  /**
+   * Fields absent from the input stay null. Unhandled tags are kept through readUnknownField. A
+   * repeated scalar tag keeps the last value.
+   */
+  override fun decode(reader: ProtoReader): ProcessStatsConfig {
+    var startTimestampNs: Long? = null
+    var endTimestampNs: Long? = null
+    var process: ProcessDescriptor? = null
+    val unknownFields = reader.d()
+    while (true) {
+      when (val tag = reader.g()) {
+        -1 -> break
+
+        1 -> startTimestampNs = l.decode(reader)
+        2 -> endTimestampNs = l.decode(reader)
+        3 -> process = ProcessDescriptor.ADAPTER.decode(reader)
+        else -> reader.readUnknownField(tag)
+      }
+    }
+    return ProcessStatsConfig(
+        startTimestampNs = startTimestampNs,
+        endTimestampNs = endTimestampNs,
+        process = process,
+        unknownFields = reader.endMessageAndGetUnknownFields(unknownFields),
+    )
+  }
+}
