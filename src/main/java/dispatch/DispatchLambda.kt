@@ -43,7 +43,7 @@ import state.SuccessState
 import splashflow.SplashNavigation
 import splashflow.SplashRedirect
 import splashflow.SplashViewModelLoad
-import base.BaseInjectableActivity
+import di.BaseInjectableActivity
 import callbacks.ViewCallbacks
 import indexed.IndexedItemSource
 import startup.InitTask
@@ -224,7 +224,7 @@ class DispatchLambda(
                             if (sessionUser().uid().length > 0) {
                                 val model = getViewModel()
                                 val uid = sessionUser().uid()
-                                (model.repository as AppRepositoryImp).listenForUser(uid, DispatchLambda(model, 6))
+                                (model.repository as AppRepositoryImp).observeUser(uid, DispatchLambda(model, 6))
                             } else {
                                 lifecycleScope.launch(block = SplashRedirect(this, null))
                             }
@@ -242,7 +242,7 @@ class DispatchLambda(
                 Unit
             }
             6 -> {
-                (receiver as SplashViewModel).uiState.update(p1 as UiState<UserData?>)
+                (receiver as SplashViewModel).uiState.value = p1 as UiState<UserData?>
                 Unit
             }
             7 -> {

@@ -10,7 +10,7 @@ import com.revenuecat.purchases.getOfferingsWith
 import com.revenuecat.purchases.purchaseWith
 import common.OfferingsErrorCallback
 import app.pricing.PackagePrice
-import storage.PreferencesStore
+import data.PreferencesStore
 
 abstract class PurchaseActivity : BaseActivity() {
     companion object{

@@ -31,7 +31,7 @@ import defaults.DefaultFriends
 import dialogs.PopupDialog
 import images.ImageLoader
 import javax.inject.Inject
-import prefs.PreferencesStore
+import data.PreferencesStore
 
 @AndroidEntryPoint
 class FriendshipFragment : BaseFragment2() {

@@ -17,10 +17,10 @@ import dialogs.PopupDialog
 import dispatch.DispatchLambda
 import app.friends.AppListAdapter
 import app.listeners.SuccessListenerAdapter
-import app.prefs.PreferencesStore
+import data.PreferencesStore
 import app.repository.AppRepositoryImp
 import app.repository.LoggingFailureListener
-import app.state.LoadingState
+import state.LoadingState
 import app.tasks.ScreenTimeSnapshotHandler
 import app.usage.ScreenUtils
 import com.app.screenlog.R

@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.MessagesBinding
 import app.friends.FriendAdapter
-import app.prefs.PreferencesStore
+import data.PreferencesStore
 import app.repository.MessagesRepository2
 import app.repository.SnapshotListener
-import app.states.ErrorState
-import app.states.LoadingState
-import app.states.SuccessState
+import state.ErrorState
+import state.LoadingState
+import state.SuccessState
 import dialogs.PopupDialog
 import com.app.screenlog.ui.screen.home.fragment.viewModel.MessagesViewModel
 import dagger.hilt.android.AndroidEntryPoint

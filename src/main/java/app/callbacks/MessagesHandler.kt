@@ -6,10 +6,10 @@ import app.listeners.SuccessListenerAdapter
 import app.repository.FailureHandler
 import app.repository.FriendDeleteLambda
 import app.repository.MessagesRepository2
-import app.state.ErrorState
-import app.state.LoadingState
-import app.state.SuccessState
-import app.state.UiState
+import state.ErrorState
+import state.LoadingState
+import state.SuccessState
+import state.UiState
 import app.viewmodel.RoomDeleteCallback
 import chat2.RecentMessage
 import com.google.firebase.firestore.FirebaseFirestore

@@ -12,9 +12,9 @@ import premium.PurchaseActivity
 import app.repository.AppRepositoryImp
 import app.request.FriendRequestCallback
 import app.runnable.DelayedRunnable
-import app.services.AppServices
-import app.state.LoadingState
-import app.state.SuccessState
+import services.AppServices
+import state.LoadingState
+import state.SuccessState
 import app.tasks.TaskListener
 import com.app.screenlog.R
 import com.google.firebase.appcheck.internal.b_2

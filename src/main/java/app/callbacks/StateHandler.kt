@@ -4,11 +4,11 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Lambda
-import app.state.ErrorState
-import app.state.LoadingState
-import app.state.SuccessState
-import app.state.UiState
-import app.functions.OnItemAction
+import state.ErrorState
+import state.LoadingState
+import state.SuccessState
+import state.UiState
+import app.util.OnItemAction
 
 /** HomeFragment için yükleniyor/hata/başarı state gözlemcisi. */
 class StateHandler @JvmOverloads constructor(private val owner: HomeFragment, private val kind: Int)

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.Toast
 import dialogs.ConfirmDialog
 import app.model.UserData
-import app.state.ErrorState
-import app.state.LoadingState
-import app.state.SuccessState
+import state.ErrorState
+import state.LoadingState
+import state.SuccessState
 import com.app.screenlog.R
 import com.app.screenlog.ui.screen.friendsStatics.ValraRoActivity
 

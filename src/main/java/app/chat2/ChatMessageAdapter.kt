@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import chat2.ChatResponse
 import com.app.screenlog.R
 import databinding.MessagesBinding
-import prefs.PreferencesStore
+import data.PreferencesStore
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings
 import app.binding.FriendRowBinding
 import chat2.RecentMessage
 import app.model.UserData
-import app.prefs.PreferencesStore
+import data.PreferencesStore
 import com.bumptech.glide.Glide
 import java.time.LocalDateTime
 import java.time.ZoneId

@@ -18,7 +18,7 @@ import app.repository.FriendDeleteLambda
 import app.repository.MessagesRepository2
 import app.repository.RequestFailureListener
 import app.repository.SuccessListenerAdapter
-import app.states.UiState
+import state.UiState
 import com.app.screenlog.R
 import com.app.screenlog.ui.screen.chat.ChatActivity
 import com.app.screenlog.ui.screen.friendshipStatus.FriendshipStatusActivity

@@ -1,7 +1,7 @@
 package app.friendshipstatus
 
 import com.app.screenlog.ui.screen.friendshipStatus.FriendshipStatusViewModel
-import uistate.UiState
+import state.UiState
 
 class ViewModelUpdater(
     private val viewModel: FriendshipStatusViewModel,

@@ -5,7 +5,7 @@ import G3.z_2
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.storage.FirebaseStorage
-import preferences.PreferencesStore
+import data.PreferencesStore
 
 class AppRepositoryImp(
     val firestore: FirebaseFirestore,

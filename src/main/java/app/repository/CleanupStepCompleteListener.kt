@@ -1,7 +1,7 @@
 package app.repository
 
 import B3.G
-import app.state.ErrorState
+import state.ErrorState
 import register.RegisterTaskListener
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task

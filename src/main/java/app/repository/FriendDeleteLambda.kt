@@ -3,7 +3,7 @@ package app.repository
 import chat2.ChatResponse
 import chat2.RecentMessage
 import app.friendshipstatus.ViewModelUpdater
-import app.state.ErrorState
+import state.ErrorState
 import app.util.OnItemAction
 import app.util.RoomDeleteCallback
 import app.util.SuccessListenerAdapter

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.friendshipstatus.ViewModelUpdater
-import app.state.ErrorState
+import state.ErrorState
 import dispatch.DispatchLambda
 import app.util.OnItemAction
 import app.util.SuccessListenerAdapter

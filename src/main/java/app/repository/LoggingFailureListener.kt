@@ -1,6 +1,6 @@
 package app.repository
 
-import app.state.ErrorState
+import state.ErrorState
 import dispatch.DispatchLambda
 import com.google.android.gms.tasks.OnFailureListener
 

@@ -2,7 +2,7 @@ package app.repository
 
 import android.util.Log
 import app.friendshipstatus.ViewModelUpdater
-import app.state.ErrorState
+import state.ErrorState
 import dispatch.DispatchLambda
 import com.google.android.gms.tasks.OnFailureListener
 import ui.settings.StateSetter

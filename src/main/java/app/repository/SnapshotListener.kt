@@ -5,8 +5,8 @@ import app.chat2.ChatViewModelHandler
 import chat2.ChatResponse
 import chat2.RecentMessage
 import app.model.UserData
-import app.state.ErrorState
-import app.state.SuccessState
+import state.ErrorState
+import state.SuccessState
 import app.util.OnItemAction
 import app.util.RoomDeleteCallback
 import app.util.SortComparator
@@ -55,7 +55,7 @@ class SnapshotListener<T> private constructor(
                                 // Prefs are saved before scope is updated and the callback runs,
                                 // so the stored copy is already current when listeners react.
                                 repository.prefs.saveUser(user)
-                                repository.scope.updateUser(user)
+                                repository.scope.value = user
                                 Log.d("AppRepositoryImp", "Flow updated with: $user")
                                 cb(SuccessState(user))
                             } else {

@@ -19,7 +19,7 @@ import com.facebook.internal.WebDialog
 import com.facebook.login.DeviceAuthDialog
 import com.facebook.login.widget.ToolTipPopup
 import com.google.firebase.auth.PhoneAuthProvider
-import core.AppServices
+import services.AppServices
 import e2.j_2
 import e2.v_2
 import callbacks.TaskCompleteHandler

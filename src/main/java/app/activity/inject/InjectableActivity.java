@@ -69,7 +69,7 @@ public abstract class InjectableActivity
                                     ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
                                             .generatedComponent();
                     ((OnBoardingActivity) UnsafeCasts.unsafeCast(this))
-                            .preferences =
+                            .prefs =
                             (PreferencesStore)
                                     ((ActivityComponentBuilder)
                                             component)
@@ -96,7 +96,7 @@ public abstract class InjectableActivity
                                     ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
                                             .generatedComponent();
                     ((SettingsActivity) UnsafeCasts.unsafeCast(this))
-                            .preferences =
+                            .prefs =
                             (PreferencesStore)
                                     ((ActivityComponentBuilder)
                                             component)
@@ -121,7 +121,7 @@ public abstract class InjectableActivity
                                     ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
                                             .generatedComponent();
                     ((SplashActivity) UnsafeCasts.unsafeCast(this))
-                            .preferences =
+                            .prefs =
                             (PreferencesStore)
                                     ((ActivityComponentBuilder)
                                             component)

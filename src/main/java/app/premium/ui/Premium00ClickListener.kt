@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
-import app.pricing.AppServices
+import services.AppServices
 import com.app.screenlog.R
 import com.app.screenlog.ui.premium.page.Premium00Activity
 

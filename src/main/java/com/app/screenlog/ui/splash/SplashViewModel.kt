@@ -3,7 +3,7 @@ package com.app.screenlog.ui.splash
 import G3.u_2
 import G3.z_2
 
-import config.PreferencesStore
+import data.PreferencesStore
 
 import state.LoadingState
 

@@ -23,7 +23,7 @@ import animation.applyFadeInAnimation
 import app.chat.ButtonClickListener
 import com.app.screenlog.R
 import com.app.screenlog.databinding.ActivityChatBinding
-import config.AppServices
+import services.AppServices
 import contract.ChatViewContract
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.Duration
@@ -39,7 +39,7 @@ import notification.NotificationSchedule
 import notification.ReminderScheduler
 import storage.CacheRepository
 import storage.ChatListTypeToken
-import storage.PreferencesStore
+import data.PreferencesStore
 import timer.TimerManager
 import timer.TimerStatus
 import timer.TimerType

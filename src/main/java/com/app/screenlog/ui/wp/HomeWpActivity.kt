@@ -1,12 +1,12 @@
 package com.app.screenlog.ui.wp
 
 import app.chat.HomeWpClickListener
-import app.chat.HomeWpComponentHolder
+import wp.BaseHomeWpActivity as HomeWpComponentHolder
 import home.MainLayoutListener
 
 import loader.ImageLoader
 
-import config.PreferencesStore
+import data.PreferencesStore
 
 import layouts.HomeWpBinding
 

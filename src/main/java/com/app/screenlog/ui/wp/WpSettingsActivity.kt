@@ -12,10 +12,10 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.viewbinding.ViewBindings
-import app.chat.WpSettingsActivityHolder
+import wp.BaseWpSettingsActivity as WpSettingsActivityHolder
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FriendRowBinding
-import storage.PreferencesStore
+import data.PreferencesStore
 
 @AndroidEntryPoint
 class WpSettingsActivity : WpSettingsActivityHolder() {

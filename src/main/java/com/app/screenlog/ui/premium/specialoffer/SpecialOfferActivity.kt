@@ -171,7 +171,7 @@ class SpecialOfferActivity : PurchaseActivity() {
 
         // With the decor no longer fitting system windows, insets must be applied by this listener
         // or content draws under the system bars.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, com.google.firebase.remoteconfig.b_2(11))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, insets.WindowInsetsListener(11))
     }
 
     override fun onDestroy() {

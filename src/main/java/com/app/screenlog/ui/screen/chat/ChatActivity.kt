@@ -14,7 +14,7 @@ import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import base.BaseInjectableActivity
+import di.BaseInjectableActivity
 import bindings.FriendItemBinding
 import app.callbacks.FunctionObserver2
 import app.chat2.ChatClickListener
@@ -114,7 +114,7 @@ class ChatActivity : BaseInjectableActivity() {
         insetsController.isAppearanceLightStatusBars = false
         insetsController.isAppearanceLightNavigationBars = false
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, com.google.firebase.remoteconfig.b_2(12))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, insets.WindowInsetsListener(12))
     }
 
     companion object {

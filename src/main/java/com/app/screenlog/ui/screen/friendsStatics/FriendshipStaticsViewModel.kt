@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import dispatch.DispatchLambda
 import app.repository.AppRepositoryImp
 import app.repository.ContentRepository
-import app.state.LoadingState
+import state.LoadingState
 import com.google.firebase.firestore.core.f
 
 class FriendshipStaticsViewModel(

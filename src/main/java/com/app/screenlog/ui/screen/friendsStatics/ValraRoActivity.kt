@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.base.BaseInjectableActivity
+import di.BaseInjectableActivity
 import app.binding.FriendRowBinding
 import app.callbacks.FunctionObserver
 import dispatch.DispatchLambda
@@ -26,7 +26,7 @@ import app.valraro.ViewStoreLambda
 import app.util.LazyValue
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
-import com.google.firebase.remoteconfig.b_2
+import insets.WindowInsetsListener as b_2
 import select.internal.CoroutineLauncher
 import java.text.DateFormat
 import java.text.SimpleDateFormat

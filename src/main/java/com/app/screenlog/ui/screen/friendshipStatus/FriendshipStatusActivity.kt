@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.activity.inject.ClickHandler
-import app.base.BaseInjectableActivity
+import di.BaseInjectableActivity
 import app.binding.OnBoardingBinding
 import app.callbacks.FunctionObserver2
 import app.defaults.DefaultFriends
@@ -25,7 +25,7 @@ import app.friendshipstatus.FriendshipStatusObserverLambda
 import app.friendshipstatus.FriendshipViewStoreLambda
 import app.model.UserData
 import com.app.screenlog.ui.screen.chat.ChatViewModel
-import com.google.firebase.remoteconfig.b_2
+import insets.WindowInsetsListener as b_2
 
 /**
  * Lists friends, received requests or sent requests, picked by the "friendshipStatus" extra.

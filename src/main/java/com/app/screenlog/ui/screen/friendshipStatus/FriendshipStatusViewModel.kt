@@ -7,7 +7,7 @@ import dispatch.DispatchLambda
 import app.friendshipstatus.ViewModelUpdater
 import app.model.UserData
 import app.repository.ContentRepository
-import app.state.LoadingState
+import state.LoadingState
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.appcheck.internal.b_2
 import com.google.firebase.firestore.DocumentSnapshot

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import base.BaseInjectableActivity
+import di.BaseInjectableActivity
 import com.app.screenlog.databinding.ActivityTimePermisionsBinding
 import com.app.screenlog.ui.screen.home.HomeBaseActivity
 

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import base.BaseInjectableActivity
+import di.BaseInjectableActivity
 import com.app.screenlog.databinding.ActivityPhoneVerificationBinding
 import com.app.screenlog.ui.screen.home.HomeBaseActivity
 import com.app.screenlog.ui.screen.register.RegisterViewModel

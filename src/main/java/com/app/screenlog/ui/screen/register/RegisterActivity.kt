@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import base.BaseInjectableActivity
+import di.BaseInjectableActivity
 import com.app.screenlog.databinding.ActivityRegisterBinding
 import com.app.screenlog.ui.screen.home.HomeBaseActivity
 import com.app.screenlog.ui.screen.settings.SettingsViewModel

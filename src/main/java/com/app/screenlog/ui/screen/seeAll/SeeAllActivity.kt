@@ -1,6 +1,6 @@
 package com.app.screenlog.ui.screen.seeAll
 
-import A.WindowInsetsListener
+import insets.WindowInsetsListener
 import B.AppListAdapter
 import I.BackPressCallback
 import I0.MessagesBinding
@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import j.BaseInjectableActivity
+import di.BaseInjectableActivity
 import q1.ScreenUtils
 
 /**

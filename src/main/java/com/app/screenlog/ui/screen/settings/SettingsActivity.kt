@@ -1,6 +1,6 @@
 package com.app.screenlog.ui.screen.settings
 
-import A.WindowInsetsListener
+import insets.WindowInsetsListener
 import C.ActionDispatcher
 import C.FunctionObserver2
 import E.InjectableActivity

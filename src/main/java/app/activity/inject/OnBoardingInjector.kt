@@ -1,0 +1,4 @@
+package app.activity.inject
+
+/** The onboarding screen's component. */
+interface OnBoardingInjector

@@ -1,0 +1,4 @@
+package premium
+
+/** The paywalls' component. */
+interface DialogComponent

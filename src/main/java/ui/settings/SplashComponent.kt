@@ -1,0 +1,4 @@
+package ui.settings
+
+/** The settings screen's component. */
+interface SplashComponent

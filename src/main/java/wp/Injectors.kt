@@ -1,0 +1,8 @@
+package wp
+
+/** The wp screens' components. */
+interface ChatListInjector
+
+interface HomeWpInjector
+
+interface WpSettingsInjector
