@@ -14,7 +14,8 @@ import state.UiState
 
 /**
  * With count 0, any SuccessState restarts at SplashActivity. With other counts, only the exact
- * message "SuccessRegister" restarts, and "userFound" is only logged.
+ * messages "SuccessRegister" (after uploading a picked photo) and "SuccessLogin" restart, and
+ * "userFound" is only logged.
  */
 class PhoneVerificationStateObserver(
     val baseActivity: PhoneVerificationActivity,
@@ -23,7 +24,7 @@ class PhoneVerificationStateObserver(
     override fun invoke(arg: Any?) {
         if (count == 0) {
             // arg must be a UiState; any other value, including null, throws ClassCastException.
-            val state = arg as UiState
+            val state = arg as UiState<*>
             when (state) {
                 is LoadingState -> {
                     baseActivity.loadingDialog().show()
@@ -60,7 +61,7 @@ class PhoneVerificationStateObserver(
                 }
             }
         } else {
-            val state = arg as UiState
+            val state = arg as UiState<*>
             when (state) {
                 is LoadingState -> {
                     baseActivity.loadingDialog().show()
@@ -69,7 +70,7 @@ class PhoneVerificationStateObserver(
                 is SuccessState -> {
                     // Messages are matched exactly. Any other success message leaves the loading
                     // dialog showing.
-                    if (state.message == "SuccessRegister") {
+                    if (state.value == "SuccessRegister" && !baseActivity.uploadProfileImage() || state.value == "SuccessLogin") {
                         baseActivity.loadingDialog().dismiss()
                         val intent =
                             Intent(
@@ -85,8 +86,8 @@ class PhoneVerificationStateObserver(
                         )
                         baseActivity.finish()
                     }
-                    if (state.message == "userFound") {
-                        Log.d("TAG", "initObservers() called ${state.message}")
+                    if (state.value == "userFound") {
+                        Log.d("TAG", "initObservers() called ${state.value}")
                     }
                 }
 

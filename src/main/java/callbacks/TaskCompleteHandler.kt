@@ -14,9 +14,9 @@ import ui.settings.StateSetter
  * count selects how helper is cast: 0 as PhoneVerificationActivity, 1 as StateSetter, any other
  * value as RoomDeleteCallback. A helper of the wrong type throws ClassCastException.
  */
-class TaskCompleteHandler(val helper: Any, val count: Int) :
-    OnCompleteListener<Any> {
-    override fun onComplete(task: Task<Any>) {
+class TaskCompleteHandler<T>(val helper: Any, val count: Int) :
+    OnCompleteListener<T> {
+    override fun onComplete(task: Task<T>) {
 
         if (count == 0) {
 
@@ -35,7 +35,7 @@ class TaskCompleteHandler(val helper: Any, val count: Int) :
                     mutableListOf(),
                     mutableListOf(),
                 )
-                baseActivity.registerViewModel.value.findUserByPhone(
+                baseActivity.registerViewModel.findUserByPhone(
                     user
                 )
 

@@ -42,7 +42,7 @@ import state.ErrorState
 import state.SuccessState
 import splashflow.SplashNavigation
 import splashflow.SplashRedirect
-import splashflow.SplashViewModelLoad
+import startup.SplashViewModelLoad
 import di.BaseInjectableActivity
 import callbacks.ViewCallbacks
 import indexed.IndexedItemSource
@@ -221,9 +221,9 @@ class DispatchLambda(
                         // the view model through index 6. An empty uid redirects instead. Status 1
                         // navigates. Any other status, or a null session, does nothing.
                         if (session != null && session.status() == 0) {
-                            if (sessionUser().uid().length > 0) {
-                                val model = getViewModel()
-                                val uid = sessionUser().uid()
+                            if (currentSession().uid().length > 0) {
+                                val model = viewModel
+                                val uid = currentSession().uid()
                                 (model.repository as AppRepositoryImp).observeUser(uid, DispatchLambda(model, 6))
                             } else {
                                 lifecycleScope.launch(block = SplashRedirect(this, null))
@@ -235,7 +235,7 @@ class DispatchLambda(
                             }
                         }
                     } else {
-                        val model = getViewModel()
+                        val model = viewModel
                         model.viewModelScope.launch(S_2.b, block = SplashViewModelLoad(model, null))
                     }
                 }

@@ -13,7 +13,7 @@ import com.google.firebase.auth.PhoneAuthProvider
  */
 class PhoneVerificationCallbacks(private val activity: RegisterActivity, private val phoneNumber: String, private val userName: String): PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
     override fun onCodeSent(verificationId: String, token: PhoneAuthProvider.ForceResendingToken) {
-        activity.progressDialog().dismiss()
+        activity.loadingDialog().dismiss()
         val intent = Intent(activity, PhoneVerificationActivity::class.java)
         intent.putExtra("verificationId", verificationId)
         intent.putExtra("phoneNumber", phoneNumber)
@@ -31,7 +31,7 @@ class PhoneVerificationCallbacks(private val activity: RegisterActivity, private
         activity.startActivity(intent)
     }
     override fun onVerificationCompleted(credential: PhoneAuthCredential) {
-        activity.progressDialog().dismiss()
+        activity.loadingDialog().dismiss()
         // Instant verification skips the code screen and signs in here. Passing the activity
         // scopes the listener to its lifecycle, and the result goes to RegisterTaskListener mode
         // 0.
@@ -39,7 +39,7 @@ class PhoneVerificationCallbacks(private val activity: RegisterActivity, private
             .addOnCompleteListener(activity, RegisterTaskListener(phoneNumber, userName, activity, 0))
     }
     override fun onVerificationFailed(e: FirebaseException) {
-        activity.progressDialog().dismiss()
+        activity.loadingDialog().dismiss()
         // On failure only a log entry is written, with no message to the user.
         Log.e("TAG", "Verification failed: ${e.message}")
     }

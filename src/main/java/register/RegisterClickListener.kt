@@ -23,20 +23,20 @@ class RegisterClickListener(private val activity: RegisterActivity, val mode: In
                 activity.pickImageLauncher.launch("image/*")
             }
             else -> {
-                val phoneNumber = activity.binding.phoneField.text.toString().trim()
-                val countryCode = activity.binding.countryCode.text.toString().trim()
+                val phoneNumber = activity.binding.editTextPhoneNumer.text.toString().trim()
+                val countryCode = activity.binding.selectCountry.text.toString().trim()
                 // Validation uses the selected item's code, not the countryCode text field; with
                 // no selection it passes null.
-                val validationResult = activity.phoneValidator.validate(phoneNumber, activity.countrySelector.selectedItem?.code)
+                val validationResult = activity.phoneValidator.isValid(phoneNumber, activity.countrySelector.selectedItem?.code)
                 if (!validationResult) {
-                    activity.binding.phoneField.error = "Invalid phone number"
+                    activity.binding.editTextPhoneNumer.error = "Invalid phone number"
                 } else {
                     // A countryCode of "+1" and a phone number of "555 123 4567" become
                     // "+15551234567".
                     val formatted = (countryCode + phoneNumber).replace(" ", "")
-                    val userName = activity.binding.nameField.text.toString()
+                    val userName = activity.binding.editTextName.text.toString()
                     // Each PhoneVerificationCallbacks method dismisses this dialog.
-                    activity.progressDialog().show()
+                    activity.loadingDialog().show()
                     val options = PhoneAuthOptions.newBuilder(activity.auth)
                         .setPhoneNumber(formatted)
                         .setTimeout(60L, TimeUnit.SECONDS)

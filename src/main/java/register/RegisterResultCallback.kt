@@ -42,7 +42,7 @@ class RegisterResultCallback(val activity: RegisterActivity, val mode: Int): Act
                             // profileImageUri takes what saveProfileImage returns;
                             // RegisterStateObserver later decodes it for upload.
                             activity.profileImageUri = activity.saveProfileImage(croppedBitmap)
-                            activity.binding.profileImage.setImageBitmap(croppedBitmap)
+                            activity.binding.icon.setImageBitmap(croppedBitmap)
                         } else {
                             Toast.makeText(
                                 activity,
@@ -67,7 +67,7 @@ class RegisterResultCallback(val activity: RegisterActivity, val mode: Int): Act
                 if (result.resultCode == Activity.RESULT_CANCELED) {
                     val data: Intent? = result.data
                     val countryCode = data?.getStringExtra("data")
-                    activity.countrySelector.restoreSelection(countryCode)
+                    activity.countrySelector.onCountrySelected(countryCode)
                 }
                 return
             }

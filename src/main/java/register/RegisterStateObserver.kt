@@ -1,6 +1,7 @@
 package register
 
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.util.Log
 import android.widget.Toast
 import com.app.screenlog.R
@@ -12,7 +13,7 @@ import state.UiState
 
 /**
  * Mode 0 finishes the activity on any success. Other modes act only on the success message
- * "SuccessRegister" and may upload the profile image first.
+ * "SuccessRegister" or "SuccessLogin" and may upload the profile image first.
  */
 class RegisterStateObserver(val activity: RegisterActivity, val mode: Int):
     (Any?) -> Unit {
@@ -22,15 +23,15 @@ class RegisterStateObserver(val activity: RegisterActivity, val mode: Int):
                 // A null state falls through to the empty else branch.
                 val uiState = p0?.let { it as UiState<*> }
                 when (uiState) {
-                    is LoadingState -> activity.progressDialog().show()
+                    is LoadingState -> activity.loadingDialog().show()
                     is ErrorState -> {
-                        activity.progressDialog().dismiss()
+                        activity.loadingDialog().dismiss()
                         var messageStringId =
                             R.string.error_unknown
                         Toast.makeText(activity, activity.getString(messageStringId) + ": " + uiState.message, Toast.LENGTH_SHORT).show()
                     }
                     is SuccessState -> {
-                        activity.progressDialog().dismiss()
+                        activity.loadingDialog().dismiss()
                         activity.finish()
                     }
                     else -> {}
@@ -39,16 +40,16 @@ class RegisterStateObserver(val activity: RegisterActivity, val mode: Int):
             else -> {
                 val uiState = p0?.let { it as UiState<*> }
                 when (uiState) {
-                    is LoadingState -> activity.progressDialog().show()
+                    is LoadingState -> activity.loadingDialog().show()
                     is ErrorState -> {
-                        activity.progressDialog().dismiss()
+                        activity.loadingDialog().dismiss()
                         Log.e("TAG", "initUi: ${uiState.message}")
                     }
                     is SuccessState -> {
                         // Any other success message leaves the progress dialog showing.
-                        if (uiState.message == "SuccessRegister") {
-                            activity.progressDialog().dismiss()
-                            val uri = activity.profileImageUri
+                        if (uiState.value == "SuccessRegister" || uiState.value == "SuccessLogin") {
+                            activity.loadingDialog().dismiss()
+                            val uri = runCatching { activity.profileImageUri }.getOrDefault(Uri.EMPTY)
                             // When the Uri's string form is empty, hasImage is false and the
                             // activity finishes without decoding.
                             val hasImage = uri.toString().isNotEmpty()

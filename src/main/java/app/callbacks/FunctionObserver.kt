@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.Lambda
 
 /** `Observer` ↔ lambda sarmalayıcı; eşitlik karşılaştırması için. */
-class FunctionObserver @JvmOverloads constructor(private val function: Lambda<*>, private val kind: Int)
+class FunctionObserver @JvmOverloads constructor(private val function: Function1<*, *>, private val kind: Int)
     : Observer<Any>, FunctionAdapter {
     /**
      * Kind 0 must wrap a StateHandler and any other value an OnAuthEvent; another function type
@@ -52,8 +52,8 @@ class FunctionObserver @JvmOverloads constructor(private val function: Lambda<*>
     /**
      * Exposes the wrapped function so another wrapper's equals can compare against it.
      */
-    public override val functionDelegate: Function<*>
-        get() {
+    public override fun getFunctionDelegate(): Function<*>
+        {
             when (kind) {
                 0 -> return function as StateHandler
                 1 -> return function as OnAuthEvent

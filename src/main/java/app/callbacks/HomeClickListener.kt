@@ -57,7 +57,7 @@ class HomeClickListener @JvmOverloads constructor(private val owner: HomeFragmen
                 // activity is not a HomeBaseActivity.
                 if (!owner.prefs.isPremium()) {
                     owner.startActivity(Intent(owner.requireContext(), Premium00Activity::class.java))
-                } else if (owner.prefs.userId().isEmpty()) {
+                } else if (owner.prefs.currentUid().isEmpty()) {
                     owner.startActivity(Intent(owner.requireContext(), RegisterActivity::class.java))
                 } else {
                     (owner.requireActivity() as? HomeBaseActivity)?.binding?.viewPager?.setCurrentItem(0, false)
@@ -67,7 +67,7 @@ class HomeClickListener @JvmOverloads constructor(private val owner: HomeFragmen
                 if (!owner.prefs.isPremium()){
                     owner.startActivity(Intent(owner.requireContext(), Premium00Activity::class.java))
                 }
-                else if (owner.prefs.userId().isEmpty()) {
+                else if (owner.prefs.currentUid().isEmpty()) {
                     owner.startActivity(Intent(owner.requireContext(), RegisterActivity::class.java))
                 }else{
                     (owner.requireActivity() as? HomeBaseActivity)?.binding?.viewPager?.setCurrentItem(0, false)

@@ -16,7 +16,7 @@ import app.databinding.HomeBinding
 import dialogs.PopupDialog
 import dispatch.DispatchLambda
 import app.friends.AppListAdapter
-import app.listeners.SuccessListenerAdapter
+import listeners.SuccessListenerAdapter
 import data.PreferencesStore
 import app.repository.AppRepositoryImp
 import app.repository.LoggingFailureListener
@@ -47,11 +47,11 @@ import javax.inject.Inject
 class HomeFragment : BaseFragment() {
 
     // View Binding
-    private var binding: HomeBinding? = null
+    var binding: HomeBinding? = null
 
     // ViewModels
     private lateinit var screenViewModel: ScreenViewModel
-    private lateinit var friendshipStaticsViewModel: FriendshipStaticsViewModel
+    lateinit var friendshipStaticsViewModel: FriendshipStaticsViewModel
 
     // Repository
     @Inject
@@ -60,12 +60,11 @@ class HomeFragment : BaseFragment() {
     lateinit var prefs: PreferencesStore
 
     // Adapter
-    private val adapter = AppListAdapter()
-    private lateinit var loadingDialog: PopupDialog
+    val adapter = AppListAdapter()
+    lateinit var loadingDialog: PopupDialog
 
     /**
-     * The card click opens the date dialog only while this is non-null; the dialog's result
-     * replaces it.
+     * The day the card's date picker opens on (today while null); picking a day replaces it.
      */
     var calendar: Calendar? = null
 
@@ -87,29 +86,17 @@ class HomeFragment : BaseFragment() {
             setCancelable(false)
         }
         binding!!.apply {
-            iconImage.setOnClickListener {
-                FriendsActivity.start(requireContext())
-            }
+            iconImage.setOnClickListener(HomeClickListener(this@HomeFragment, 0))
 
             refreshButton.setOnClickListener {
                 refreshAppList()
             }
 
-            settingsButton.setOnClickListener {
-                DialogUtils.showSettingsDialog(requireContext(), loadingDialog)
-            }
+            settingsButton.setOnClickListener(HomeClickListener(this@HomeFragment, 2))
 
-            cardView.setOnClickListener {
-                calendar?.let { cal ->
-                    DialogUtils.showDateDialog(
-                        requireContext(),
-                        cal,
-                        cardView
-                    ) { newCalendar ->
-                        calendar = newCalendar
-                    }
-                }
-            }
+            cardView.setOnClickListener(HomeClickListener(this@HomeFragment, 1))
+            seeAllButton.setOnClickListener(HomeClickListener(this@HomeFragment, 3))
+            friendsButton.setOnClickListener(HomeClickListener(this@HomeFragment, 4))
 
             actionButton.setOnClickListener {
                 val isUsageAccessExists = hasUsageAccess()
@@ -132,9 +119,7 @@ class HomeFragment : BaseFragment() {
             recyclerView.adapter = adapter
             recyclerView.setHasFixedSize(true)
         }
-        friendshipStaticsViewModel.screenTimesData.observe(viewLifecycleOwner) { result ->
-
-        }
+        friendshipStaticsViewModel.screenTimesData.observe(viewLifecycleOwner, FunctionObserver(StateHandler(this, 0), 0))
 
         val currentDate = Date()
         // The month name follows the device locale.
@@ -187,13 +172,13 @@ class HomeFragment : BaseFragment() {
      */
     private fun refreshAppList() {
         // The Firestore path needs the uid; without one only the empty state is shown.
-        if (prefs.getUid().isNotEmpty()) {
+        if (prefs.currentUid().isNotEmpty()) {
             val applist = ScreenUtils.getAppList(requireContext())
             Log.d("UsageStats", "Çekilen uygulama sayısı: ${applist.size}")
-            screenViewModel.status.value = LoadingState
+            screenViewModel.screenState.value = LoadingState
             val callback = DispatchLambda(screenViewModel, 2)
             val repo = screenViewModel.repository as AppRepositoryImp
-            val screenTimes = repo.firestore.collection("users").document(repo.prefs.getUid())
+            val screenTimes = repo.firestore.collection("users").document(repo.prefs.currentUid())
                 .collection("screenTimes")
             // Günün başlangıcının epoch saniyesi belge kimliği olarak kullanılıyor
             val startOfDay = ZonedDateTime.now(ZoneId.systemDefault()).withHour(0).withMinute(0)
@@ -239,10 +224,8 @@ class HomeFragment : BaseFragment() {
     private fun loadUserData() {
         // An empty uid becomes null, so no user observer is started. Each non-null user pushed by
         // the observer overwrites the cached data.
-        prefs.getUid().ifEmpty { null }?.let { userId ->
-            repository.observeUser(userId) { user ->
-                user?.let { prefs.saveUserData(it) }
-            }
+        prefs.currentUid().ifEmpty { null }?.let { userId ->
+            repository.observeUser(userId, StateHandler(this, 1))
         }
         // Reads the cached copy, so the icon reflects data saved before this call, not the
         // observer's later updates.
@@ -271,7 +254,7 @@ class HomeFragment : BaseFragment() {
     /**
      * Access check logic
      */
-    private fun ensureAccess(): Boolean {
+    fun ensureAccess(): Boolean {
         // Premium is checked first, so a user who is neither premium nor registered goes to the
         // premium page, not registration.
         return when {
@@ -280,7 +263,7 @@ class HomeFragment : BaseFragment() {
                 false
             }
 
-            prefs.getUid().isEmpty() -> {
+            prefs.currentUid().isEmpty() -> {
                 startActivity(Intent(requireContext(), RegisterActivity::class.java))
                 false
             }
@@ -289,7 +272,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    private fun updateStatusIcon() {
+    fun updateStatusIcon() {
         // Kullanıcı arkadaş/istek verilerine göre ikonu güncelle
         val user = prefs.getUserData()
         // A missing user or a null request list both show the outline icon.

@@ -9,15 +9,16 @@ import state.LoadingState
 import state.SuccessState
 import state.UiState
 import app.util.OnItemAction
+import chat2.ScreenTime
 
 /** HomeFragment için yükleniyor/hata/başarı state gözlemcisi. */
 class StateHandler @JvmOverloads constructor(private val owner: HomeFragment, private val kind: Int)
-    : Lambda<Any>(1), OnItemAction {
+    : Lambda<Unit>(1), (Any?) -> Unit {
     /**
-     * Kind 0 drives the loading dialog and the friend-status list. Any other kind only logs the
+     * Kind 0 drives the loading dialog and the picked day's app-usage list. Any other kind only logs the
      * user-data result and refreshes the status icon on success.
      */
-    override fun invoke(interfaceCalledArg: Any) {
+    override fun invoke(interfaceCalledArg: Any?) {
         when (kind) {
             0 -> {
                 val observeSubmitForm = interfaceCalledArg as UiState<*>
@@ -30,16 +31,16 @@ class StateHandler @JvmOverloads constructor(private val owner: HomeFragment, pr
                     Log.d("HomeFragment", "initObservers() called with: state = $observeSubmitForm")
                 } else if (observeSubmitForm is SuccessState) {
                     owner.loadingDialog.dismiss()
-                    val successState = observeSubmitForm as SuccessState<ArrayList<FriendStatus>?>
+                    val successState = observeSubmitForm as SuccessState<List<ScreenTime>?>
                     // An empty list hides the RecyclerView and shows the empty view. The adapter
                     // is not updated here, so it keeps its previous items.
-                    if (!successState.data!!.isEmpty()) {
+                    if (!successState.value!!.isEmpty()) {
                         owner.binding?.recyclerView!!.visibility = View.VISIBLE
-                        owner.binding?.emptyView!!.visibility = View.GONE
-                        owner.adapter.submitList(successState.data!!)
+                        owner.binding?.emptyLayout!!.visibility = View.GONE
+                        owner.adapter.submitList(successState.value!!)
                     } else {
                         owner.binding?.recyclerView!!.visibility = View.GONE
-                        owner.binding?.emptyView!!.visibility = View.VISIBLE
+                        owner.binding?.emptyLayout!!.visibility = View.VISIBLE
                     }
                 }
                 Unit
@@ -47,10 +48,10 @@ class StateHandler @JvmOverloads constructor(private val owner: HomeFragment, pr
             else -> {
                 val state = interfaceCalledArg as UiState<*>
                 if (state is SuccessState) {
-                    Log.d("HomeFragment", "Firestore updated: ${(state as SuccessState<*>).data}")
+                    Log.d("HomeFragment", "Firestore updated: ${(state as SuccessState<*>).value}")
                     owner.updateStatusIcon()
                 } else if (state is ErrorState) {
-                    Log.e("HomeFragment", "Firestore error: ${(state as ErrorState).error}")
+                    Log.e("HomeFragment", "Firestore error: ${(state as ErrorState).message}")
                 } else if (state is LoadingState) {
                     Log.d("HomeFragment", "Loading user data...")
                 }

@@ -1,8 +1,6 @@
 package app.friends
 
-import D3.Q_2
 import D3.S_2
-import D3.d0_2
 import android.graphics.drawable.Drawable
 import android.util.LruCache
 import android.view.LayoutInflater
@@ -15,6 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.binding.AppRowBinding
 import chat2.ScreenTime
 import java.util.concurrent.Executor
+import kotlinx.coroutines.asExecutor
 
 class AppListAdapter : ListAdapter<ScreenTime, AppViewHolder>(AppDiffCallback()) {
     /**
@@ -32,7 +31,7 @@ class AppListAdapter : ListAdapter<ScreenTime, AppViewHolder>(AppDiffCallback())
     init {
         // Use the dispatcher's own executor when it has one, else wrap the dispatcher
         val dispatcher = S_2.a
-        executor = (dispatcher as? d0_2)?.J() ?: Q_2(dispatcher)
+        executor = dispatcher.asExecutor()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {

@@ -1,6 +1,5 @@
 package app.friends
 
-import B3.x_2
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
@@ -77,7 +76,7 @@ class TaskRunnable(
                             // Scanning every installed app is costly. getOrPut stores the result,
                             // including the empty miss, so each label is scanned once.
                             pm.getInstalledApplications(PackageManager.GET_META_DATA)
-                                .firstOrNull { x_2.x(pm.getApplicationLabel(it).toString(), label) }
+                                .firstOrNull { pm.getApplicationLabel(it).toString() == label }
                                 ?.packageName.orEmpty()
                         }
                         // getApplicationIcon throws when the package is not found. Any exception

@@ -44,7 +44,7 @@ class ClickHandler(
                 if (a.page == 2) {
                     // Finish onboarding
 
-                    val pref = a.preferences().prefs
+                    val pref = a.prefs.prefs
                     // Saved before routing, so the flag is set even when homeMode is neither 0 nor
                     // 1 and no screen opens.
                     pref.edit().putBoolean("isOnboardingFinish", true).apply()
@@ -96,7 +96,7 @@ class ClickHandler(
             }
             2 -> {
                 val a = target as PhoneVerificationActivity
-                val code = (a.binding.codeField as EditText).text.toString().trim()
+                val code = (a.binding.editTextVerificationCode as EditText).text.toString().trim()
                 // A blank or whitespace-only code does nothing: no sign-in and no loading dialog.
                 if (code.isNotEmpty()) {
                     val credential =

@@ -14,7 +14,7 @@ import android.os.Bundle
 import android.util.Base64
 import android.util.Log
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
@@ -110,7 +110,7 @@ class SplashActivity : InjectableActivity(2) {
 
         // From here content is drawn behind the system bars; the insets listener at the end
         // receives their sizes for the root.
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         WindowCompat.setDecorFitsSystemWindows(
             window,

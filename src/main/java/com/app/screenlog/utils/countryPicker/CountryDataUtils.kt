@@ -37,8 +37,8 @@ object CountryDataUtils {
     fun loadFlag(imageView: ImageView, countryCode: String) {
         Glide.with(imageView)
             .load("https://flagcdn.com/w160/${countryCode.lowercase()}.png")
-            .f()
-            .b()
+            .centerCrop()
+            .dontAnimate()
             .into(imageView)
     }
 }

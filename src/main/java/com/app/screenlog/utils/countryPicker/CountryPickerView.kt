@@ -9,12 +9,12 @@ import com.google.gson.Gson
 import java.util.Locale
 
 class CountryPickerView(
-    private val context: Context,
+    val context: Context,
     private val dialCodeTextView: TextView,
     private val flagImageView: ImageView,
-    private val launcher: ActivityResultLauncher<Intent>
+    val launcher: ActivityResultLauncher<Intent>
 ) {
-    private var selectedCountry: CountryListModel.CountryListModelItem? = null
+    var selectedItem: CountryListModel.CountryListModelItem? = null
     private var itemCountryFlagView: ImageView? = null
 
     /**
@@ -22,27 +22,27 @@ class CountryPickerView(
      */
     init {
         // Load default country
-        loadDefaultCountry()
+        selectDefaultCountry()
     }
 
     /**
      * A null string keeps the current selection, normally the locale default.
      */
-    fun restoreSelectedCountry(jsonString: String?) {
+    fun onCountrySelected(jsonString: String?) {
         if (jsonString != null) {
             val gson = Gson()
-            selectedCountry = gson.fromJson(jsonString, CountryListModel.CountryListModelItem::class.java)
+            selectedItem = gson.fromJson(jsonString, CountryListModel.CountryListModelItem::class.java)
             updateSelectedCountryUI()
         }
     }
 
     // Load the default country based on user's locale
-    private fun loadDefaultCountry() {
+    fun selectDefaultCountry() {
         val countries = CountryDataUtils.loadCountries(context)
         val localeCountryCode = Locale.getDefault().country
         // Case-insensitive match on the locale's region, e.g. "GB" for en_GB; an empty or
         // unmatched region falls back to the United States entry.
-        selectedCountry = countries.firstOrNull {
+        selectedItem = countries.firstOrNull {
             it.code.equals(localeCountryCode, ignoreCase = true)
         } ?: CountryListModel.CountryListModelItem(
             name = "United States",
@@ -52,16 +52,24 @@ class CountryPickerView(
         updateSelectedCountryUI()
     }
 
-    fun bindItemCountryFlag(flagImageView: ImageView) {
+    fun bindFlagView(flagImageView: ImageView) {
         // Kept so later selection changes also refresh this view's flag.
         this.itemCountryFlagView = flagImageView
-        selectedCountry?.let { countryCode ->
+        selectedItem?.let { countryCode ->
             CountryDataUtils.loadFlag(flagImageView, countryCode.code)
         }
     }
 
+    /** Selects the country whose ISO code is [code] (e.g. "TR"); an unknown code keeps the selection. */
+    fun updateDefaultCountry(code: String) {
+        CountryDataUtils.loadCountries(context).firstOrNull { it.code.equals(code, ignoreCase = true) }?.let {
+            selectedItem = it
+            updateSelectedCountryUI()
+        }
+    }
+
     private fun updateSelectedCountryUI() {
-        selectedCountry?.let { country ->
+        selectedItem?.let { country ->
             dialCodeTextView.text = country.dialCode
             // Set the flag
             CountryDataUtils.loadFlag(flagImageView, country.code)

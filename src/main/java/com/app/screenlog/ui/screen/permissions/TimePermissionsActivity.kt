@@ -25,7 +25,7 @@ class TimePermissionsActivity : BaseInjectableActivity() {
      * Set only after the settings screen was opened, so the first onResume after onCreate skips
      * the check.
      */
-    private var awaitingUsageAccess = false
+    var awaitingUsageAccess = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,11 @@
 package com.app.screenlog.ui.screen.phoneVerifaction
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import app.activity.inject.ClickHandler
+import app.callbacks.FunctionObserver2
+import callbacks.PhoneVerificationStateObserver
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
@@ -20,17 +25,17 @@ import com.google.firebase.auth.PhoneAuthProvider
 import state.LoadingState
 
 /**
- * Checks the SMS code against the verificationId passed in the intent and opens HomeBaseActivity
- * after sign-in.
+ * Checks the SMS code against the verificationId passed in the intent; after sign-in the user's
+ * record is found or created and the app restarts at the splash screen.
  */
 class PhoneVerificationActivity : BaseInjectableActivity() {
-    private lateinit var binding: ActivityPhoneVerificationBinding
-    private lateinit var auth: FirebaseAuth
-    private lateinit var verificationId: String
-    private lateinit var phoneNumber: String
-    private lateinit var userName: String
+    lateinit var binding: ActivityPhoneVerificationBinding
+    lateinit var auth: FirebaseAuth
+    lateinit var verificationId: String
+    lateinit var phoneNumber: String
+    lateinit var userName: String
 
-    private val registerViewModel: RegisterViewModel by viewModels()
+    val registerViewModel: RegisterViewModel by viewModels()
     private val settingsViewModel: SettingsViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,43 +53,11 @@ class PhoneVerificationActivity : BaseInjectableActivity() {
         userName = intent.getStringExtra("userName") ?: ""
 
         // Observe ViewModel
-        settingsViewModel.uploadState.observe(this) { state ->
-            when (state) {
-                is LoadingState.Success -> {
-                    // Upload success and register success both lead home and close this screen;
-                    // failures only show a toast and keep the user here.
-                    val intent = Intent(this, HomeBaseActivity::class.java)
-                    startActivity(intent)
-                    finish()
-                }
-                is LoadingState.Failure -> {
-                    Toast.makeText(this, "Yükleme başarısız!", Toast.LENGTH_SHORT).show()
-                }
-                is LoadingState.Loading -> {
-                    // Yükleme işlemi başlayabilir
-                }
-            }
-        }
+        settingsViewModel.uploadState.observe(this, FunctionObserver2(3, PhoneVerificationStateObserver(this, 0)))
 
-        registerViewModel.state.observe(this) { state ->
-            when (state) {
-                is LoadingState.Success -> {
-                    val intent = Intent(this, HomeBaseActivity::class.java)
-                    startActivity(intent)
-                    finish()
-                }
-                is LoadingState.Failure -> {
-                    Toast.makeText(this, "Kaydetme başarısız!", Toast.LENGTH_SHORT).show()
-                }
-                is LoadingState.Loading -> {
-                    // Yükleme işlemi başlayabilir
-                }
-            }
-        }
+        registerViewModel.state.observe(this, FunctionObserver2(3, PhoneVerificationStateObserver(this, 1)))
 
-        binding.button.setOnClickListener {
-            verifyCode()
-        }
+        binding.button.setOnClickListener(ClickHandler(this, 2))
 
         enableEdgeToEdge()
         // Content draws behind the system bars; the insets listener below adds the status bar
@@ -101,6 +74,21 @@ class PhoneVerificationActivity : BaseInjectableActivity() {
             v.updatePadding(top = statusBarInsets.top)
             insets
         }
+    }
+
+    /**
+     * Starts uploading the photo picked at registration (extra "profileImageUri"); its result goes
+     * to PhoneVerificationStateObserver 0. False when there is no photo to upload.
+     */
+    fun uploadProfileImage(): Boolean {
+        val uri = intent.getStringExtra("profileImageUri")?.let(Uri::parse) ?: return false
+        val bitmap = try {
+            contentResolver.openInputStream(uri)?.use(BitmapFactory::decodeStream)
+        } catch (e: Exception) {
+            null
+        } ?: return false
+        settingsViewModel.uploadProfilePicture(bitmap)
+        return true
     }
 
     private fun verifyCode() {

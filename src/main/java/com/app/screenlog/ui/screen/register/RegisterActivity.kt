@@ -18,70 +18,47 @@ import di.BaseInjectableActivity
 import com.app.screenlog.databinding.ActivityRegisterBinding
 import com.app.screenlog.ui.screen.home.HomeBaseActivity
 import com.app.screenlog.ui.screen.settings.SettingsViewModel
-import com.app.screenlog.utils.countryPicker.CountryPicker
+import com.app.screenlog.utils.countryPicker.CountryPickerView as CountryPicker
+import com.app.screenlog.utils.countryPicker.PhoneValidator
+import app.callbacks.FunctionObserver2
+import register.RegisterClickListener
+import register.RegisterResultCallback
+import register.RegisterStateObserver
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
 import image.ImageHelper
 import app.model.UserData
-import model.UserStatus
 import state.LoadingState
 import java.io.File
 import java.io.FileOutputStream
-import java.time.LocalDateTime
 
 class RegisterActivity : BaseInjectableActivity() {
 
-    private lateinit var binding: ActivityRegisterBinding
+    lateinit var binding: ActivityRegisterBinding
     private lateinit var imageHelper: ImageHelper
-    private var photoUri: Uri? = null
-    private lateinit var auth: FirebaseAuth
-    private lateinit var countryPicker: CountryPicker
+    lateinit var profileImageUri: Uri
+    lateinit var auth: FirebaseAuth
+    lateinit var countrySelector: CountryPicker
+    val phoneValidator = PhoneValidator()
 
-    private val registerViewModel: RegisterViewModel by viewModels()
-    private val settingsViewModel: SettingsViewModel by viewModels()
+    val registerViewModel: RegisterViewModel by viewModels()
+    val settingsViewModel: SettingsViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityRegisterBinding.inflate(layoutInflater)
-        // takePictureLauncher is a property initializer, so it is already registered when onCreate
+        // countryLauncher is a property initializer, so it is already registered when onCreate
         // runs even though it is declared further down.
-        countryPicker = CountryPicker(this, binding.selectCountry, binding.icon, takePictureLauncher)
+        countrySelector = CountryPicker(this, binding.selectCountry, binding.imgFlag, countryLauncher)
+        binding.selectCountry.setOnClickListener(RegisterClickListener(this, 0))
         imageHelper = ImageHelper(this)
         auth = FirebaseAuth.getInstance()
 
-        settingsViewModel.uploadState.observe(this) { state ->
-            when (state) {
-                is LoadingState.Success -> {
-                    val intent = Intent(this, HomeBaseActivity::class.java)
-                    startActivity(intent)
-                    finish()
-                }
-                is LoadingState.Failure -> {
-                    Toast.makeText(this, "Yükleme başarısız!", Toast.LENGTH_SHORT).show()
-                }
-                is LoadingState.Loading -> {
+        settingsViewModel.uploadState.observe(this, FunctionObserver2(3, RegisterStateObserver(this, 0)))
 
-                }
-            }
-        }
-
-        registerViewModel.state.observe(this) { state ->
-            when (state) {
-                is LoadingState.Success -> {
-                    val intent = Intent(this, HomeBaseActivity::class.java)
-                    startActivity(intent)
-                    finish()
-                }
-                is LoadingState.Failure -> {
-                    Toast.makeText(this, "Kaydetme başarısız!", Toast.LENGTH_SHORT).show()
-                }
-                is LoadingState.Loading -> {
-
-                }
-            }
-        }
+        registerViewModel.state.observe(this, FunctionObserver2(3, RegisterStateObserver(this, 1)))
 
         binding.card.setOnClickListener {
             pickImageLauncher.launch("image/*")
@@ -129,23 +106,20 @@ class RegisterActivity : BaseInjectableActivity() {
      * registerForActivityResult must be called before the activity is started; property
      * initializers run during construction, which meets that.
      */
-    private val pickImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        uri?.let {
-            // A null uri means the picker was cancelled; the earlier photo and photoUri stay as
-            // they were.
-            imageHelper.loadImageWhithCircleCrop(uri, binding.icon)
-            photoUri = uri
-        }
-    }
+    val pickImageLauncher =
+        registerForActivityResult(ActivityResultContracts.GetContent(), RegisterResultCallback(this, 0)::onActivityResult)
+
+    private val countryLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RegisterResultCallback(this, 1)::onActivityResult)
 
     private val takePictureLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             // Without EXTRA_OUTPUT the camera returns only a thumbnail bitmap under "data"; a
-            // missing or non-Bitmap extra leaves photoUri unchanged.
+            // missing or non-Bitmap extra leaves profileImageUri unchanged.
             val imageBitmap = result.data?.extras?.get("data") as? Bitmap
             imageBitmap?.let {
-                photoUri = saveProfileImage(it)
-                imageHelper.loadImageWhithCircleCrop(photoUri, binding.icon)
+                profileImageUri = saveProfileImage(it)
+                imageHelper.loadImageWhithCircleCrop(profileImageUri, binding.icon)
             }
         }
     }
@@ -155,27 +129,10 @@ class RegisterActivity : BaseInjectableActivity() {
         if (task.isSuccessful) {
             val user = task.result.user
             user?.let {
-                // With no picked or captured photo, userImage is the literal "default_image_url";
-                // timestamps are ISO-8601 local date-times with no zone.
                 val userData = UserData(
                     uid = it.uid,
                     phone = it.phoneNumber ?: "",
-                    name = binding.editTextName.text.toString(),
-                    countryCode = binding.selectCountry.text.toString(),
-                    userImage = photoUri?.toString() ?: "default_image_url",
-                    fcmToken = "",
-                    isBlocked = false,
-                    isProfileCompleted = true,
-                    isPrivate = false,
-                    isPhoneVerified = true,
-                    isSuspended = false,
-                    status = UserStatus(status = "online", lastSeen = LocalDateTime.now().toString()),
-                    followerIds = emptyList<String>(),
-                    followingIds = emptyList<String>(),
-                    followerCount = 0,
-                    followingCount = 0,
-                    lastOnlineTime = LocalDateTime.now().toString(),
-                    show = false
+                    username = binding.editTextName.text.toString()
                 )
 
                 registerViewModel.findUserByPhone(userData)
@@ -205,12 +162,7 @@ class RegisterActivity : BaseInjectableActivity() {
             return
         }
 
-        // Example: country "+90" and number "+5321112233" give "+905321112233"; only "+"
-        // characters are removed, inner spaces stay.
-        val phoneNumerFix = code.replace("+", "")
-        val fullPhoneNumber = "$phoneNumber$phoneNumerFix"
-        val credential = PhoneAuthProvider.getCredential(fullPhoneNumber, code)
-        auth.signInWithCredential(credential)
-            .addOnCompleteListener(this) { task -> handlePhoneAuthResult(task) }
+        // The number is checked against the selected country, then the SMS code is sent.
+        RegisterClickListener(this, 2).onClick(binding.button)
     }
 }

@@ -1,7 +1,7 @@
 package com.app.screenlog.ui.screen.seeAll
 
 import insets.WindowInsetsListener
-import B.AppListAdapter
+import app.friends.AppListAdapter
 import I.BackPressCallback
 import I0.MessagesBinding
 import android.content.Intent
@@ -19,7 +19,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import di.BaseInjectableActivity
-import q1.ScreenUtils
+import app.usage.ScreenUtils
 
 /**
  * Lists apps from ScreenUtils.getUsageStats, which needs usage access; without it the user is sent
@@ -113,7 +113,7 @@ class SeeAllActivity : BaseInjectableActivity(){
     private fun loadUsageStats() {
         Log.d("UsageStats", "İzin var, veriler çekiliyor.")
 
-        val stats = ScreenUtils.getUsageStats(this)
+        val stats = ScreenUtils.getAppList(this)
 
         Log.d("UsageStats", "Çekilen uygulama sayısı: ${stats.size}")
 
