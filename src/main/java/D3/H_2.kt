@@ -14,6 +14,10 @@ object H_2 {
     @JvmStatic
     fun w(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend CoroutineScope.() -> Unit, mask: Int): Job =
         scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
+
+    /** unboxState: no state is boxed in the copies, so it comes back as it is. */
+    @JvmStatic
+    fun C(state: Any?): Any? = state
 }
 
 /** The dispatchers: a = Default, b = IO. */

@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadLocalRandom
 import kotlin.random.AbstractPlatformRandom
 
 // Platform random backed by the calling thread's ThreadLocalRandom.
-class ThreadLocalRandomSource : AbstractPlatformRandom() {
+internal class ThreadLocalRandomSource : AbstractPlatformRandom() {
     override fun nextInt(from: Int, until: Int): Int =
         ThreadLocalRandom.current().nextInt(from, until)
 

@@ -1,7 +1,7 @@
 package androidx.benchmark.json
 
 import N2.JsonAdapter
-import N2.JsonReader
+import com.squareup.moshi.JsonReader
 import N2.JsonWriter
 import N2.Moshi
 import N2.Types
