@@ -1,0 +1,29 @@
+package G3
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import kotlin.jvm.internal.Ref
+
+class FlowCopiesTest {
+    @Test
+    fun distinctUntilChangedAndTheCatchAndOnEachCollectors() = runBlocking {
+        assertEquals(listOf(1, 2), f(flowOf(1, 1, 2)).toList())
+        assertEquals(listOf(null, 1, null), f(flowOf(null, null, 1, null)).toList())
+
+        val seen = mutableListOf<Any?>()
+        val out = mutableListOf<Any?>()
+        flowOf("a", "b").collect(n_2(FlowCollector { out += it }, { v: Any? -> seen += "saw $v" }))
+        assertEquals(listOf("saw a", "saw b"), seen)
+        assertEquals(listOf("a", "b"), out)
+
+        val thrown = Ref.ObjectRef<Any?>()
+        val failure = runCatching { flowOf(1).collect(n_2(FlowCollector { throw IllegalStateException("downstream $it") }, thrown)) }
+        assertEquals("downstream 1", failure.exceptionOrNull()?.message)
+        assertEquals("downstream 1", (thrown.element as Throwable).message)
+    }
+}
