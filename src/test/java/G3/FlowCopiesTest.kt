@@ -1,5 +1,7 @@
 package G3
 
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOf
@@ -11,9 +13,12 @@ import kotlin.jvm.internal.Ref
 
 class FlowCopiesTest {
     @Test
-    fun distinctUntilChangedAndTheCatchAndOnEachCollectors() = runBlocking {
+    fun distinctUntilChangedContextCollectorAndTheCatchAndOnEachCollectors() = runBlocking {
         assertEquals(listOf(1, 2), f(flowOf(1, 1, 2)).toList())
         assertEquals(listOf(null, 1, null), f(flowOf(null, null, 1, null)).toList())
+        val inContext = mutableListOf<Any?>()
+        flowOf(1, 2).collect(e(FlowCollector { inContext += it to currentCoroutineContext()[CoroutineName]?.name }, CoroutineName("emit")))
+        assertEquals(listOf(1 to "emit", 2 to "emit"), inContext)
 
         val seen = mutableListOf<Any?>()
         val out = mutableListOf<Any?>()
