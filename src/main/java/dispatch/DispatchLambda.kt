@@ -29,7 +29,6 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import D3.S_2
 import D3.m_2
-import R3.P
 import h3.l_2
 import app.repository.AppRepositoryImp
 import app.model.UserData
@@ -44,16 +43,8 @@ import splashflow.SplashNavigation
 import splashflow.SplashRedirect
 import splashflow.SplashViewModelLoad
 import di.BaseInjectableActivity
-import callbacks.ViewCallbacks
-import indexed.IndexedItemSource
 import startup.InitTask
-import collection.SelfReference
 import services.AppServices
-import serialdescriptors.SerialDescriptorBuilder
-import serialdescriptors.SerialDescriptorEntries
-import serialinternal.SerialDescriptorHolder
-import serialjson.JsonNode
-import serialwriter.NodeWriter
 import sdk.CrashHandler
 import sdk.SdkConfig
 import sdk.TrackerSdk
@@ -82,9 +73,6 @@ class DispatchLambda(
         return when (switchIndex) {
             0 -> {
                 (receiver as () -> Any?).invoke()
-            }
-            1 -> {
-                (receiver as IndexedItemSource).itemAt((p1 as Number).toInt())
             }
             2 -> {
                 (receiver as ScreenViewModel).screenState.value = p1 as UiState<out Any?>
@@ -287,41 +275,13 @@ class DispatchLambda(
                     }
                 }
             }
-            10 -> {
-                (receiver as ViewCallbacks).onFailure()
-                Unit
-            }
-            11 -> {
-                (receiver as SerialDescriptorEntries).run {
-                    val index = (p1 as Number).toInt()
-                    // The index must be valid for both names and descriptors. The result reads
-                    // "name: serialName".
-                    names[index] + ": " + descriptors[index].serialName()
-                }
-            }
-            12 -> {
-                (p1 as SerialDescriptorBuilder).annotations =
-                    (receiver as SerialDescriptorHolder).elements
-            }
-            13 -> {
-                (receiver as P).run {
-                    val index = (p1 as Number).toInt()
-                    e_2[index] + ": " + i(index).serialName()
-                }
-            }
-            14 -> {
-                (receiver as NodeWriter).run {
-                    write(p1 as JsonNode, l_2.i0(path) as String)
-                }
-                Unit
-            }
             15 -> {
-                (receiver as Ref.ObjectRef<JsonNode>).element = p1 as JsonNode
+                (receiver as Ref.ObjectRef<Any?>).element = p1
             }
             16 -> {
                 // This keeps a collection that contains itself from recursing forever while it is
                 // rendered.
-                if (p1 === (receiver as SelfReference)) "(this Collection)" else p1.toString()
+                if (p1 === receiver) "(this Collection)" else p1.toString()
             }
             17 -> {
                 (receiver as BaseInjectableActivity).run {

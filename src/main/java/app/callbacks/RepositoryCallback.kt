@@ -4,14 +4,12 @@ import android.util.Log
 import chat2.ChatResponse
 import app.chat2.ChatViewModelHandler
 import app.friendshipstatus.ViewModelUpdater
-import app.crash.ViewContainer
 import app.lambda.ResultAction
 import app.model.UserData
 import app.paywall.PaywallViewModel
 import premium.PurchaseActivity
 import app.repository.AppRepositoryImp
 import app.request.FriendRequestCallback
-import app.runnable.DelayedRunnable
 import services.AppServices
 import state.LoadingState
 import state.SuccessState
@@ -64,11 +62,6 @@ class RepositoryCallback(
                         .addOnSuccessListener(TaskListener(ResultAction(callback, 21), 11))
                         .addOnFailureListener(b_2(callback, 2))
                 }
-            }
-
-            1 -> {
-                val throwable = p1 as Throwable
-                (_this as ViewContainer).view.removeCallbacks(data as DelayedRunnable)
             }
 
             2 -> {

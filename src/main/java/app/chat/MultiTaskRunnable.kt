@@ -1,9 +1,5 @@
 package app.chat
 
-import V2.u0_2
-import X2.I0_2
-import X2.R1_2
-import X2.T0_2
 import android.graphics.Typeface
 import android.os.Handler
 import android.os.RemoteException
@@ -18,14 +14,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.cards.CardItem
 import com.app.screenlog.R
-import com.google.android.gms.internal.measurement.zzdo
 import java.util.Collections
 import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
-import z1.D1_2
-import z1.L1_2
-import z1.c1_2
 
 /**
  * [Runnable] that performs one of several actions chosen by [i]; the other
@@ -112,107 +104,6 @@ public class MultiTaskRunnable(
               (thisArg as Ref.ObjectRef<String>).element = itemsList[currentItemIndex.element].body
               currentItemIndex.element++
               handler.postDelayed(this@MultiTaskRunnable, 1000)
-            }
-          }
-        }
-      1 -> {
-        // Notifies every listener except thisArg3.
-        for (listener in thisArg2 as Collection<R1_2>) {
-          if (listener !== thisArg3) {
-            listener.a.m(I0_2.G)
-          }
-        }
-        (thisArg4 as Future<*>?)?.cancel(false)
-        (thisArg5 as Future<*>?)?.cancel(false)
-        val record = thisArg as I0_2
-        val registry = (record.D.a as T0_2).F
-        // The removal and swap happen under registry.b. When the set empties, d is taken and a
-        // fresh set is installed. The call on d runs after the lock is released.
-        val pending =
-          synchronized(registry.b) {
-            (registry.c as HashSet<Any?>).remove(record)
-            if ((registry.c as HashSet<Any?>).isEmpty()) {
-              val result = registry.d as u0_2
-              registry.c = HashSet<Any?>()
-              result
-            } else {
-              null
-            }
-          }
-        if (pending != null) {
-          (registry.e as T0_2).E.a(pending)
-        }
-      }
-      2 ->
-        (thisArg2 as AtomicReference<Any?>).let { reference ->
-          synchronized(reference) {
-            (thisArg as c1_2).let {
-              // The finally block notifies any thread waiting on reference on every path,
-              // including the early return.
-              try {
-                val service = it.e
-                if (service == null) {
-                  it.zzj()
-                    .i
-                    .d(
-                      "(legacy) Failed to get conditional properties; not connected to service",
-                      null,
-                      thisArg3,
-                      thisArg4,
-                    )
-                  reference.set(Collections.emptyList<Any>())
-                  return@let
-                }
-                // isEmpty(null) is true, so the k branch is the one that runs.
-                if (TextUtils.isEmpty(null)) {
-                  val params = thisArg5 as D1_2
-                  reference.set(service.k(thisArg3 as String?, thisArg4 as String?, params))
-                } else {
-                  reference.set(service.n(null, thisArg3 as String?, thisArg4 as String?))
-                }
-                it.B()
-              } catch (e: RemoteException) {
-                it.zzj()
-                  .i
-                  .d(
-                    "(legacy) Failed to get conditional properties; remote exception",
-                    null,
-                    thisArg3,
-                    e,
-                  )
-                reference.set(Collections.emptyList<Any>())
-              } finally {
-                (reference as Object).notify()
-              }
-            }
-          }
-        }
-      else ->
-        (thisArg2 as String?).let { appId ->
-          (thisArg3 as String?).let { originName ->
-            val receiver = thisArg5 as zzdo
-            (thisArg as c1_2).let {
-              // Starts empty, so G still receives a list when there is no service or on
-              // RemoteException. The finally block always delivers it.
-              var list: ArrayList<*> = ArrayList<Any?>()
-              try {
-                val params = thisArg4 as D1_2
-                val service = it.e
-                if (service == null) {
-                  it.zzj()
-                    .i
-                    .c("Failed to get conditional properties; not connected to service", appId, originName)
-                } else {
-                  list = L1_2.d0(service.k(appId, originName, params))
-                  it.B()
-                }
-              } catch (e: RemoteException) {
-                it.zzj()
-                  .i
-                  .d("Failed to get conditional properties; remote exception", appId, originName, e)
-              } finally {
-                it.i().G(receiver, list)
-              }
             }
           }
         }

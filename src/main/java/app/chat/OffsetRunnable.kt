@@ -12,19 +12,16 @@ public class OffsetRunnable(val thisArg: Any, val i: Int, val i2: Int) :
   Runnable {
   /**
    * i is a vertical scroll delta for 0, a value for the FontCallback for 1, and otherwise a value
-   * passed to behavior.h.
+   * passed to behavior.setState.
    */
   override fun run() {
     when (i2) {
       0 ->
         (thisArg as ScrollView).let { scrollView -> scrollView.smoothScrollBy(0, i) }
-      // Does nothing when p holds no view.
       1 ->
-        ResourcesCompat.FontCallback.b(thisArg as ResourcesCompat.FontCallback, i)
+        (thisArg as ResourcesCompat.FontCallback).onFontRetrievalFailed(i)
       else ->
-        (thisArg as SideSheetBehavior<*>).let { behavior ->
-          (behavior.p.get() as View?)?.let { sheet -> behavior.h(sheet, i, false) }
-        }
+        (thisArg as SideSheetBehavior<*>).setState(i)
     }
   }
 }

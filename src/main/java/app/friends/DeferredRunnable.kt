@@ -29,8 +29,6 @@ class DeferredRunnable(
                     (owner.binding.ivIcon as ImageView).setBackgroundResource(2131165394)
                 }
             }
-
-            else -> Processor.b(owner as Processor, payload as WorkGenerationalId?, flag)
         }
     }
 }

@@ -20,8 +20,6 @@ import com.facebook.login.DeviceAuthDialog
 import com.facebook.login.widget.ToolTipPopup
 import com.google.firebase.auth.PhoneAuthProvider
 import services.AppServices
-import e2.j_2
-import e2.v_2
 import callbacks.TaskCompleteHandler
 
 /**
@@ -112,50 +110,15 @@ class ClickHandler(
             }
             4 -> {
                 val a = target as WebDialog
-                WebDialog.c(a, view)
+                a.cancel()
             }
             5 -> {
                 val a = target as DeviceAuthDialog
-                DeviceAuthDialog.f(a, view)
+                a.dismiss()
             }
             6 -> {
                 val a = target as ToolTipPopup
-                ToolTipPopup.b(a, view)
-            }
-            7 -> {
-                val a = target as com.google.android.material.datepicker.o_2
-                a.d()
-                // This branch always ends in a NullPointerException.
-                throw NullPointerException()
-            }
-            8 -> {
-                val a = target as e2.d
-                val input = a.i
-                // Nothing happens when i is null.
-                if (input != null) {
-                    input.text?.clear()
-                    a.q()
-                }
-            }
-            9 -> {
-                val a = target as j_2
-                a.u()
-            }
-            10 -> {
-                val a = target as v_2
-                val tv = a.f
-                if (tv != null) {
-                    // The selection end is saved before the swap and restored after it; a negative
-                    // value, meaning none, is not restored.
-                    val selection = tv.selectionEnd
-                    val visible =
-                        tv.transformationMethod is PasswordTransformationMethod
-                    // Masked text becomes plain and plain text becomes masked.
-                    tv.transformationMethod =
-                        if (visible) null else PasswordTransformationMethod.getInstance()
-                    if (selection >= 0) tv.setSelection(selection)
-                    a.q()
-                }
+                a.dismiss()
             }
             11 -> {
                 val a = target as CountryCodeActivity
