@@ -70,5 +70,6 @@ class DailyPriceCalculator(
                 results.add(PackagePrice(id, "Empty Price", "Empty Price"))
             }
         }
+        owner.onDailyPrices(results)
     }
 }

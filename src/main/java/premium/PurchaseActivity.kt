@@ -1,14 +1,15 @@
 package premium
 
 import android.widget.Toast
-import callbacks.PackageSelectionCallback
-import callbacks.PurchaseErrorCallback
+import app.callbacks.RepositoryCallback as PackageSelectionCallback
+import app.callbacks.ResultHandler as PurchaseErrorCallback
+import com.app.screenlog.R
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PurchaseParams
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getOfferingsWith
 import com.revenuecat.purchases.purchaseWith
-import common.OfferingsErrorCallback
+import dispatch.DispatchLambda as OfferingsErrorCallback
 import app.pricing.PackagePrice
 import data.PreferencesStore
 
@@ -34,6 +35,9 @@ abstract class PurchaseActivity : BaseActivity() {
 
         return results
     }
+
+    /** Called once DailyPriceCalculator has filled the list collectDailyPrices returned. */
+    open fun onDailyPrices(prices: List<PackagePrice>) {}
 
 
     /**

@@ -1,6 +1,7 @@
 package premium
 
 import analytics.MessagesBinding
+import com.app.screenlog.R
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -9,9 +10,9 @@ import com.facebook.appevents.AppEventsLogger
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.models.StoreTransaction
 import commerce.CurrencyCode
-import notifications.NotificationSchedule
+import notification.NotificationSchedule
 import org.json.JSONObject
-import tracking.TrackerSdk
+import sdk.TrackerSdk
 
 class PurchaseSuccessHandler(
     private val activity: PurchaseActivity,

@@ -1,8 +1,14 @@
 package services
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.XmlResourceParser
 import com.app.screenlog.R
+import com.app.screenlog.ui.premium.page.Premium00Activity
+import com.app.screenlog.ui.premium.page.Premium01Activity
+import com.app.screenlog.ui.premium.page.Premium02Activity
+import com.app.screenlog.ui.premium.page.Premium03Activity
+import com.app.screenlog.ui.premium.page.Premium04Activity
 
 /**
  * The app's settings, as remote config would hand them: read from the in-app defaults
@@ -39,6 +45,8 @@ object AppServices {
         fun offerSubtitle(): String = string("offer_subtitle")
         fun offerDescription(): String = string("offer_description")
         fun offerNote(): String = string("offer_note")
+        /** The IP geolocation service the wp home screen asks; blank: none. */
+        fun ipGeoUrl(): String = string("ip_geo_url")
     }
 
     class PriceConfig {
@@ -69,4 +77,16 @@ object AppServices {
     fun getSessionInfo(): Session? = Session()
     fun sessionInfo(): Session? = Session()
     fun getTimerConfig(): TimerConfig? = TimerConfig()
+
+    /** The paywall page remote config picks ("paywall_page", 0 to 4) for the wp chat list's calls to action. */
+    fun chatIntent(context: Context): Intent = Intent(
+        context,
+        when (int("paywall_page")) {
+            1 -> Premium01Activity::class.java
+            2 -> Premium02Activity::class.java
+            3 -> Premium03Activity::class.java
+            4 -> Premium04Activity::class.java
+            else -> Premium00Activity::class.java
+        }
+    )
 }

@@ -166,7 +166,7 @@ class ActionDispatcher(val target: Any, val kind: Int) :
                             val min = Math.min(width, height)
                             // Center-crop to a square
                             val croppedBitmap = Bitmap.createBitmap(bitmap, (width - min) / 2, (height - min) / 2, min, min)
-                            activity.settingsViewModel.updateProfileImage(croppedBitmap)
+                            activity.viewModel.uploadProfilePicture(croppedBitmap)
                         } else {
                             Toast.makeText(activity, activity.getString(2131820902), Toast.LENGTH_SHORT).show()
                         }

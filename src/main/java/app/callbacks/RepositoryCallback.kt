@@ -263,11 +263,11 @@ class RepositoryCallback(
                 val packages = offering?.availablePackages
                 val monthlyPackage = packages?.firstOrNull { it.identifier == data as String }
                 // Use the package matching data, else the first one. With no packages,
-                // selectedPackage keeps its old value.
+                // packageType keeps its old value.
                 if (monthlyPackage != null) {
-                    (_this as PurchaseActivity).selectedPackage = monthlyPackage
+                    (_this as PurchaseActivity).packageType = monthlyPackage
                 } else if (packages != null && packages.isNotEmpty()) {
-                    (_this as PurchaseActivity).selectedPackage = packages[0]
+                    (_this as PurchaseActivity).packageType = packages[0]
                 }
             }
         }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.cards.CardItem
+import app.contacts.CardItem
 import com.app.screenlog.R
 import com.google.android.gms.internal.measurement.zzdo
 import java.util.Collections
@@ -68,7 +68,7 @@ public class MultiTaskRunnable(
             (thisArg4 as FrameLayout).let { itemContainer ->
               val newItemView =
                 TextView(itemContainer.context).apply {
-                  text = "${itemToShow.title} \n ${itemToShow.body}"
+                  text = "${itemToShow.number} \n ${itemToShow.name}"
                   textSize = 18f
                   setTextColor(ContextCompat.getColor(context, R.color.color_1DC564))
                   // If the font cannot be loaded, bold default is used instead.
@@ -109,7 +109,7 @@ public class MultiTaskRunnable(
               val handler = thisArg5 as Handler
               handler.postDelayed(removeLastItem, 600)
 
-              (thisArg as Ref.ObjectRef<String>).element = itemsList[currentItemIndex.element].body
+              (thisArg as Ref.ObjectRef<String>).element = itemsList[currentItemIndex.element].name
               currentItemIndex.element++
               handler.postDelayed(this@MultiTaskRunnable, 1000)
             }

@@ -77,7 +77,7 @@ class Premium00ClickListener(
     }
 
     private fun MonthlyClick() {
-        activity.routeFromOffer()
+        activity.resetSelection()
 
         activity.highlightOption(PremiumThemeColor.COLORLIGHT)
         // These !! calls throw if priceConfig() is null, so the ?. in the label below only runs on

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import services.AppServices
+import app.premium.ui.PremiumThemeColor as PremiumColorScheme
 import com.app.screenlog.R
 import com.app.screenlog.ui.premium.page.Premium01Activity
 

@@ -1,6 +1,7 @@
 package com.app.screenlog
 
 import android.app.Application
+import androidx.work.Configuration
 import app.repository.AppRepositoryImp
 import com.google.firebase.firestore.FirebaseFirestore
 import data.CacheRepository
@@ -11,7 +12,7 @@ import javax.inject.Provider
 import services.AppServices
 
 /** The app's Application: builds the singletons the activities are injected with, then the settings. */
-class ScreenLogApp : Application() {
+class ScreenLogApp : Application(), Configuration.Provider {
     lateinit var providers: AppProviders
     lateinit var viewModelFactory: ViewModelFactory
 
@@ -24,4 +25,7 @@ class ScreenLogApp : Application() {
         providers = AppProviders(Provider { prefs }, Provider { repository }, Provider { cache })
         viewModelFactory = ViewModelFactory(providers)
     }
+
+    /** WorkManager starts on first use with this (the reminders of the wp mode). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 }

@@ -37,15 +37,17 @@ import kotlinx.coroutines.launch
 import model.ChatEntry
 import notification.NotificationSchedule
 import notification.ReminderScheduler
-import storage.CacheRepository
+import data.CacheRepository
 import storage.ChatListTypeToken
 import data.PreferencesStore
 import timer.TimerManager
 import timer.TimerStatus
 import timer.TimerType
+import wp.BaseChatListActivity
+import app.paywall.PaywallViewModel as SubscriptionActivity
 
 @AndroidEntryPoint
-class ChatListActivity : AppCompatActivity(), ChatViewContract {
+class ChatListActivity : BaseChatListActivity(), ChatViewContract {
 
     // UI Components
     private lateinit var binding: ActivityChatBinding
@@ -243,7 +245,7 @@ class ChatListActivity : AppCompatActivity(), ChatViewContract {
             // This destructuring binds by component order of the item type, not by name, so
             // reordering its properties changes which value goes into which extra. The value bound
             // as keyChar is sent as "title".
-            recyclerViewWpAdapter.onItemClick = { (text, keyChar, time, isFromUser, isMessageDeleted, isPleaseRetry, isVoiceMessage) ->
+            recyclerViewWpAdapter.onItemClick = { (keyChar, text, _, _, time, isFromUser, _, isMessageDeleted, isPleaseRetry, isVoiceMessage) ->
                 startActivity(
                     Intent(this@ChatListActivity, (if (prefs.isPremium()) ChatActivity::class.java else SubscriptionActivity::class.java)).apply {
                         putExtra("text", text)

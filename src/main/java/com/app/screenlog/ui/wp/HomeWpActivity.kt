@@ -4,7 +4,7 @@ import app.chat.HomeWpClickListener
 import wp.BaseHomeWpActivity as HomeWpComponentHolder
 import home.MainLayoutListener
 
-import loader.ImageLoader
+import images.ImageLoader
 
 import data.PreferencesStore
 
@@ -22,8 +22,10 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -41,6 +43,12 @@ import java.text.DecimalFormatSymbols
 
 import insets.WindowInsetsListener
 import app.callbacks.ActionDispatcher
+import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import com.app.screenlog.utils.PhoneValidator
+import dispatch.DispatchLambda
+import location.IpLocationLookup
+import services.AppServices
 
 @AndroidEntryPoint
 class HomeWpActivity : HomeWpComponentHolder() {
@@ -49,6 +57,7 @@ class HomeWpActivity : HomeWpComponentHolder() {
     lateinit var binding: HomeWpBinding
     lateinit var countrySelector: CountryPickerView
     lateinit var wpAdapter: ImageLoader
+    val phoneValidator = PhoneValidator()
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -162,18 +171,21 @@ class HomeWpActivity : HomeWpComponentHolder() {
             )
         )
 
+        binding.settingsButton.setOnClickListener { startActivity(Intent(this, WpSettingsActivity::class.java)) }
+        IpLocationLookup.lookup(lifecycleScope, AppServices.config()?.ipGeoUrl(), DispatchLambda(this, 8))
+
         // Not removed here, so it runs on every layout pass for the life of the view tree.
         binding.main.viewTreeObserver
             .addOnGlobalLayoutListener(
                 MainLayoutListener(
                     binding.main,
-                    binding.editText,
+                    binding.phoneInput,
                     binding.interactiveTextView,
                     binding.scrollView
                 )
             )
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         WindowCompat.setDecorFitsSystemWindows(
             window,
@@ -209,7 +221,7 @@ class HomeWpActivity : HomeWpComponentHolder() {
         registerForActivityResult(
             ActivityResultContracts
                 .StartActivityForResult(),
-            ActionDispatcher(this, 3)
+            ActionDispatcher(this, 3) as ActivityResultCallback<ActivityResult>
         )
 
     companion object {

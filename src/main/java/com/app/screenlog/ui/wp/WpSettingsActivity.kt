@@ -1,6 +1,13 @@
 package com.app.screenlog.ui.wp
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import com.app.screenlog.R
+import dispatch.DispatchLambda
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -65,16 +72,22 @@ class WpSettingsActivity : WpSettingsActivityHolder() {
         }
 
          binding.thirdRow.setOnClickListener {
+            AlertDialog.Builder(this).setTitle(R.string.settings_about).setMessage(R.string.wp_about_text).setPositiveButton(android.R.string.ok, null).show()
 
          }
 
         binding.fourthRow.setOnClickListener {
+            AlertDialog.Builder(this).setTitle(R.string.settings_logout).setMessage(R.string.wp_logout_confirm)
+                .setPositiveButton(R.string.settings_logout) { _, _ -> DispatchLambda(this, 9).invoke(true) }
+                .setNegativeButton(R.string.settings_cancel, null).show()
         }
 
         binding.firstRow.setOnClickListener {
+            openLink(Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/privacy")))
         }
 
         binding.secondRow.setOnClickListener {
+            openLink(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.settings_support_email))))
         }
 
         // Content draws behind the system bars; the insets listener below pads the root so nothing
@@ -91,6 +104,14 @@ class WpSettingsActivity : WpSettingsActivityHolder() {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             // Insets are returned rather than consumed, so child views still receive them.
             insets
+        }
+    }
+
+    private fun openLink(intent: Intent) {
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this, getString(R.string.error_open_url), Toast.LENGTH_SHORT).show()
         }
     }
 

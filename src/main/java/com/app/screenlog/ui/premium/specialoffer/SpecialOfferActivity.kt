@@ -174,6 +174,11 @@ class SpecialOfferActivity : PurchaseActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, insets.WindowInsetsListener(11))
     }
 
+    /** The daily prices arrive after onCreate: the first one is shown then. */
+    override fun onDailyPrices(prices: List<PackagePrice>) {
+        prices.firstOrNull()?.let { binding.dailyPriceText.text = "${it.dailyPrice}/${getString(R.string.daily)}" }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Stops the countdown so it does not keep ticking against a destroyed activity, including

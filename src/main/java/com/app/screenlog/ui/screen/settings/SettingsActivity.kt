@@ -1,9 +1,9 @@
 package com.app.screenlog.ui.screen.settings
 
 import insets.WindowInsetsListener
-import C.ActionDispatcher
-import C.FunctionObserver2
-import E.InjectableActivity
+import app.callbacks.ActionDispatcher
+import app.callbacks.FunctionObserver2
+import app.activity.inject.InjectableActivity
 import J.SettingsClickListener
 import J.StateObserver
 import android.os.Bundle
@@ -16,6 +16,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultCallback
+import android.net.Uri
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
@@ -44,7 +46,7 @@ class SettingsActivity : InjectableActivity(1) {
      * Registered while the activity is being constructed, because registerForActivityResult must
      * be called before the activity is started.
      */
-    val imagePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ActionDispatcher(this, 2))
+    val imagePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ActionDispatcher(this, 2) as ActivityResultCallback<Uri?>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,7 +139,7 @@ class SettingsActivity : InjectableActivity(1) {
         updateVisibility()
 
         // Logout is hidden for guests; this is decided only here, not again in onResume.
-        if (sessionManager().isGuest()) binding.logoutButton.visibility = View.GONE
+        if (currentSession().isGuest()) binding.logoutButton.visibility = View.GONE
         else binding.logoutButton.visibility = View.VISIBLE
 
         // Cutout/Notch Support
@@ -154,7 +156,7 @@ class SettingsActivity : InjectableActivity(1) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, listener)
     }
 
-    override fun onUserDataUpdated(userData: UserData) {
+    override fun onUserLoaded(userData: UserData) {
         Log.d("SettingsActivity", "onUserDataUpdated called with: $userData")
         updateUi(userData)
     }
@@ -168,10 +170,10 @@ class SettingsActivity : InjectableActivity(1) {
 
     fun updateVisibility() {
         // Önce yerel veriyle güncelle
-        sessionManager().cachedUserData()?.let { updateUi(it) }
+        currentSession().userData()?.let { updateUi(it) }
 
         // Bu görünümler kayıtlı kullanıcı kimliği boşken gizlenir
-        if (sessionManager().userId().isEmpty()) {
+        if (currentSession().uid().isEmpty()) {
             binding.sentRequestsButton.visibility = View.GONE
             binding.receivedRequestsButton.visibility = View.GONE
             binding.addFriendsButton.visibility = View.GONE
@@ -206,7 +208,7 @@ class SettingsActivity : InjectableActivity(1) {
         if (userData.photo.isNotEmpty()) {
             // Glide.with on a view ties the request to the lifecycle of the screen that holds that
             // view.
-            Glide.with(binding.root).load(userData.photo).f().b().into(binding.avatarImage)
+            Glide.with(binding.root).load(userData.photo).centerCrop().circleCrop().into(binding.avatarImage)
         }
     }
 }

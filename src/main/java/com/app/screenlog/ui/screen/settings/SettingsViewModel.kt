@@ -13,6 +13,9 @@ import androidx.lifecycle.ViewModel
 import app.repository.AppRepositoryImp
 import app.repository.CleanupStepCompleteListener
 import app.repository.ContentRepository
+import app.repository.RequestFailureListener
+import app.repository.UserDeleteCompleteListener
+import state.SuccessState
 
 import java.io.ByteArrayOutputStream
 
@@ -33,7 +36,7 @@ class SettingsViewModel(val repository: ContentRepository) : ViewModel() {
         // ClassCastException.
         val repo = this.repository as AppRepositoryImp
 
-        val currentUserId = repo.prefs.currentUserId()
+        val currentUserId = repo.prefs.currentUid()
         if (currentUserId.isEmpty()) {
             onResult.invoke(ErrorState("Kullanıcı ID bulunamadı."))
             return
@@ -60,6 +63,60 @@ class SettingsViewModel(val repository: ContentRepository) : ViewModel() {
                 docRef,
                 repo
             )
+        )
+    }
+
+    /** Saves a new username on users/{uid}; the result goes to profileState. */
+    fun updateUsername(username: String) {
+        val onResult = StateSetter(this, 0)
+        val repo = this.repository as AppRepositoryImp
+        val uid = repo.prefs.currentUid()
+        if (uid.isEmpty() || username.isBlank()) {
+            onResult.invoke(ErrorState("Kullanıcı adı boş olamaz."))
+            return
+        }
+        profileState.value = LoadingState
+        repo.firestore.collection("users").document(uid).update("username", username.trim())
+            .addOnSuccessListener { onResult.invoke(SuccessState("Kullanıcı adı güncellendi.")) }
+            .addOnFailureListener(RequestFailureListener(repo, onResult, 2))
+    }
+
+    /** Deletes profile_pictures/{uid}.jpg and clears users/{uid}.photo; the result goes to uploadResult. */
+    fun removeProfilePicture() {
+        val onResult = StateSetter(this, 2)
+        val repo = this.repository as AppRepositoryImp
+        val uid = repo.prefs.currentUid()
+        if (uid.isEmpty()) {
+            onResult.invoke(ErrorState("Kullanıcı ID bulunamadı."))
+            return
+        }
+        uploadResult.value = LoadingState
+        val userDocument = repo.firestore.collection("users").document(uid)
+        repo.storage.reference.child("profile_pictures/$uid.jpg").delete().addOnCompleteListener {
+            userDocument.update("photo", "").addOnCompleteListener { task ->
+                if (task.isSuccessful) onResult.invoke(SuccessState("Profil fotoğrafı kaldırıldı."))
+                else onResult.invoke(ErrorState("Profil fotoğrafı kaldırılamadı: ${task.exception?.localizedMessage}"))
+            }
+        }
+    }
+
+    /**
+     * Deletes the signed-in user's data: the profile photo, then (UserDeleteCompleteListener and the
+     * steps it hands on) the user's place in other users' lists, the user's chats with their
+     * messages, the screenTimes and the user document. "DeleteAccount" goes to profileState.
+     */
+    fun deleteAccount() {
+        val onResult = StateSetter(this, 0)
+        val repo = this.repository as AppRepositoryImp
+        val uid = repo.prefs.currentUid()
+        if (uid.isEmpty()) {
+            onResult.invoke(ErrorState("Kullanıcı ID bulunamadı."))
+            return
+        }
+        profileState.value = LoadingState
+        val userDocument = repo.firestore.collection("users").document(uid)
+        repo.storage.reference.child("profile_pictures/$uid.jpg").delete().addOnCompleteListener(
+            UserDeleteCompleteListener(repo.prefs.getUserData(), repo.firestore, repo.firestore.batch(), uid, onResult, userDocument)
         )
     }
 }
