@@ -14,7 +14,8 @@ import kotlin.reflect.KClass
  */
 class AndroidLogConfigAdapter(
     fieldEncoding: FieldEncoding, type: KClass<*>, syntax: Syntax, default: Any?,
-) : ProtoAdapter<AndroidLogConfig>(fieldEncoding, type, syntax, default) {
+) : ProtoAdapter<AndroidLogConfig>(fieldEncoding, type, null, syntax, default as AndroidLogConfig?) {
+    override fun redact(value: AndroidLogConfig): AndroidLogConfig = value
     override fun decode(reader: ProtoReader): AndroidLogConfig {
         var minPrio: Priority? = null
         val filterTags: MutableList<String> = mutableListOf()

@@ -15,7 +15,8 @@ import okio.ByteString
 class BytesWrapperAdapter(
     fieldEncoding: FieldEncoding,
     type: KClass<*>, syntax: Syntax, default: Any?,
-) : ProtoAdapter<TraceFilter>(fieldEncoding, type, syntax, default) {
+) : ProtoAdapter<TraceFilter>(fieldEncoding, type, null, syntax, default as TraceFilter?) {
+    override fun redact(value: TraceFilter): TraceFilter = value
     override fun decode(reader: ProtoReader): TraceFilter {
         when (val token = reader.beginMessage()) {
             else -> {

@@ -13,7 +13,8 @@ class CallstackSamplingAdapter(
     type: KClass<*>,
     syntax: Syntax,
     default: Any?,
-) : ProtoAdapter<CallstackSampling>(fieldEncoding, type, syntax, default) {
+) : ProtoAdapter<CallstackSampling>(fieldEncoding, type, null, syntax, default as CallstackSampling?) {
+    override fun redact(value: CallstackSampling): CallstackSampling = value
     /**
      * Fields absent from the message stay null, and a repeated tag keeps the last value.
      */

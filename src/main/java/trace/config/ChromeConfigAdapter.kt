@@ -13,7 +13,8 @@ class ChromeConfigAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: ChromeConfig?
-) : ProtoAdapter<ChromeConfig>(fieldEncoding, type, syntax, identity) {
+) : ProtoAdapter<ChromeConfig>(fieldEncoding, type, null, syntax, identity) {
+  override fun redact(value: ChromeConfig): ChromeConfig = value
 
   override fun decode(reader: ProtoReader): ChromeConfig {
     val token = reader.beginMessage()

@@ -11,6 +11,7 @@ class CompactSchedConfig(
   val enabled: Boolean? = null,
   unknownFields: ByteString = ByteString.EMPTY,
 ) : Message<CompactSchedConfig, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   /**
    * b() is compared before enabled. Two configs with the same enabled but different b() are
    * therefore not equal.

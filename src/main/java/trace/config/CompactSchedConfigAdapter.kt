@@ -13,7 +13,8 @@ class CompactSchedConfigAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: CompactSchedConfig?,
-) : ProtoAdapter<CompactSchedConfig>(fieldEncoding, type, syntax, identity) {
+) : ProtoAdapter<CompactSchedConfig>(fieldEncoding, type, null, syntax, identity) {
+  override fun redact(value: CompactSchedConfig): CompactSchedConfig = value
   /**
    * Must equal the bytes either encode method writes, because an enclosing message writes this
    * total as the length prefix. A null enabled adds nothing.

@@ -12,7 +12,8 @@ import kotlin.reflect.KClass
  * Adapter for ConsoleConfig: tag 1 is the output enum and tag 2 the tee flag. Any other tag is
  * kept as unknown bytes.
  */
-class ConsoleConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<ConsoleConfig>(fieldEncoding, type, syntax, identity) {
+class ConsoleConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<ConsoleConfig>(fieldEncoding, type, null, syntax, identity as ConsoleConfig?) {
+  override fun redact(value: ConsoleConfig): ConsoleConfig = value
   override fun decode(reader: ProtoReader): ConsoleConfig {
     // Both stay null when their tag is absent. If a tag repeats, the last value read wins.
     var output: ConsoleOutput? = null

@@ -17,6 +17,7 @@ class DataSourceConfig(
   producerNameRegexFilter: List<String>,
   unknownFields: ByteString
 ) : Message<DataSourceConfig, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   @JvmField
   val config: DataSourceConfig3? = config
 

@@ -39,6 +39,7 @@ class DataSourceConfig3(
 		unknownFields: ByteString = ByteString.EMPTY
 				) : Message<DataSourceConfig3, Nothing>(ADAPTER, unknownFields)
 {
+	override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
 	override fun equals(other: Any?): Boolean
 	{
 		if (other === this) return true

@@ -17,7 +17,8 @@ class DataSourceConfigAdapter(
     type: KClass<*>,
     syntax: Syntax,
     identity: Any?,
-) : ProtoAdapter<DataSourceConfig2>(fieldEncoding, type, identity = identity, syntax = syntax) {
+) : ProtoAdapter<DataSourceConfig2>(fieldEncoding, type, null, syntax, identity as DataSourceConfig2?) {
+    override fun redact(value: DataSourceConfig2): DataSourceConfig2 = value
     /**
      * Fields may arrive in any order. A repeated singular tag, including a nested message,
      * replaces the earlier value rather than merging with it. Tags 1, 2, 6 and 18 accumulate into
@@ -145,7 +146,7 @@ class DataSourceConfigAdapter(
             min_timestamp_ms = minTimestampMs,
             max_timestamp_ms = maxTimestampMs,
             trace_filter = traceFilter,
-            unknownFields = reader.endMessage(token),
+            unknownFields = reader.endMessageAndGetUnknownFields(token),
         )
     }
 

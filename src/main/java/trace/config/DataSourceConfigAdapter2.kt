@@ -17,7 +17,8 @@ internal class DataSourceConfigAdapter2(
   type: KClass<*>,
   syntax: Syntax,
   identity: Nothing?
-) : ProtoAdapter<DataSourceConfig>(encoding, type, syntax, identity) {
+) : ProtoAdapter<DataSourceConfig>(encoding, type, null, syntax, identity) {
+  override fun redact(value: DataSourceConfig): DataSourceConfig = value
   /**
    * This must agree byte for byte with both encode methods, because an enclosing message uses it
    * as the length prefix.

@@ -131,7 +131,7 @@ class DummyFieldsAdapter(
         fieldInt32, fieldUint64, fieldInt64, fieldFixed64, fieldSfixed64, fieldFixed32, fieldSfixed32,
         fieldDouble,
 
-        fieldFloat, fieldSint64, fieldSint32, fieldString, fieldBytes, reader.endMessage(token))
+        fieldFloat, fieldSint64, fieldSint32, fieldString, fieldBytes, reader.endMessageAndGetUnknownFields(token))
   }
 
   /**

@@ -55,7 +55,7 @@ class EventNameAdapter(
         else -> reader.readUnknownField(tag)
       }
     }
-    return EventName(iid, name, reader.endMessage(token))
+    return EventName(iid, name, reader.endMessageAndGetUnknownFields(token))
   }
 
   /**

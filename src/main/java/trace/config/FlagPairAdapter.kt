@@ -17,7 +17,8 @@ public class FlagPairAdapter(
   type: KClass<*>,
   syntax: Syntax,
   defaultValue: Any?,
-) : ProtoAdapter<VulkanMemoryConfig>(fieldEncoding, type, syntax, defaultValue) {
+) : ProtoAdapter<VulkanMemoryConfig>(fieldEncoding, type, null, syntax, defaultValue as VulkanMemoryConfig?) {
+  override fun redact(value: VulkanMemoryConfig): VulkanMemoryConfig = value
   override fun decode(reader: ProtoReader): VulkanMemoryConfig {
     // Null means the tag was absent, while false means it was present and false. A repeated tag
     // keeps the last value.

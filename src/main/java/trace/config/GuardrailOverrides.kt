@@ -15,6 +15,7 @@ class GuardrailOverrides(
   val maxUploadPerDayBytes: Long?,
   unknownFields: ByteString
 ) : Message<GuardrailOverrides, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is GuardrailOverrides) return false

@@ -13,7 +13,8 @@ internal class GuardrailOverridesAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: Nothing?
-) : ProtoAdapter<GuardrailOverrides>(encoding, type, syntax, identity) {
+) : ProtoAdapter<GuardrailOverrides>(encoding, type, null, syntax, identity) {
+  override fun redact(value: GuardrailOverrides): GuardrailOverrides = value
   override fun encodedSize(`value`: GuardrailOverrides): Int {
     var size = value.unknownFields.size
     // INT64 is a plain varint. 1,000,000 needs 3 bytes plus 1 for the tag, while any negative

@@ -25,14 +25,15 @@ class InodeFileConfig(
   @JvmField
   val doNotScan: Boolean?,
   scanMountPoints: List<String>,
-  mountPointMapping: List<String>,
+  mountPointMapping: List<MountPointMappingEntry>,
   unknownFields: ByteString
 ) : Message<InodeFileConfig, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   @JvmField
   val scanMountPoints: List<String> = immutableCopyOf("scan_mount_points", scanMountPoints)
 
   @JvmField
-  val mountPointMapping: List<String> = immutableCopyOf("mount_point_mapping", mountPointMapping)
+  val mountPointMapping: List<MountPointMappingEntry> = immutableCopyOf("mount_point_mapping", mountPointMapping)
 
   /**
    * Unknown fields are compared as well, so two configs with equal known fields but different
@@ -89,9 +90,12 @@ class InodeFileConfig(
     val ADAPTER: ProtoAdapter<InodeFileConfig> = object : ProtoAdapter<InodeFileConfig>(
       FieldEncoding.LENGTH_DELIMITED, 
       InodeFileConfig::class, 
+      null,
       Syntax.PROTO_2, 
       null
     ) {
+      override fun redact(value: InodeFileConfig): InodeFileConfig = value
+
       // This must match the bytes either encode writes, because an enclosing message uses it as
       // this message's length prefix. Example: scanIntervalMs = 300 adds 3 bytes, 1 for the tag
       // and 2 for the varint.
@@ -105,7 +109,7 @@ class InodeFileConfig(
         if (value.doNotScan != null) size += ProtoAdapter.BOOL.encodedSizeWithTag(4, value.doNotScan)
         // Repeated strings are not packed. Each element carries its own tag and length.
         size += ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(5, value.scanMountPoints)
-        size += ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(6, value.mountPointMapping)
+        size += MountPointMappingEntry.ADAPTER.asRepeated().encodedSizeWithTag(6, value.mountPointMapping)
         return size
       }
 
@@ -116,7 +120,7 @@ class InodeFileConfig(
         if (value.scanBatchSize != null) ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.scanBatchSize)
         if (value.doNotScan != null) ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.doNotScan)
         ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 5, value.scanMountPoints)
-        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 6, value.mountPointMapping)
+        MountPointMappingEntry.ADAPTER.asRepeated().encodeWithTag(writer, 6, value.mountPointMapping)
         writer.writeBytes(value.unknownFields)
       }
 
@@ -124,7 +128,7 @@ class InodeFileConfig(
       // the same bytes as the forward encode.
       override fun encode(writer: ReverseProtoWriter, `value`: InodeFileConfig) {
         writer.writeBytes(value.unknownFields)
-        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 6, value.mountPointMapping)
+        MountPointMappingEntry.ADAPTER.asRepeated().encodeWithTag(writer, 6, value.mountPointMapping)
         ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 5, value.scanMountPoints)
         if (value.doNotScan != null) ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.doNotScan)
         if (value.scanBatchSize != null) ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.scanBatchSize)
@@ -140,7 +144,7 @@ class InodeFileConfig(
         var scanBatchSize: Int? = null
         var doNotScan: Boolean? = null
         val scanMountPoints = mutableListOf<String>()
-        val mountPointMapping = mutableListOf<String>()
+        val mountPointMapping = mutableListOf<MountPointMappingEntry>()
         val token = reader.beginMessage()
         while (true) {
           val tag = reader.nextTag()
@@ -152,7 +156,7 @@ class InodeFileConfig(
             3 -> scanBatchSize = ProtoAdapter.UINT32.decode(reader)
             4 -> doNotScan = ProtoAdapter.BOOL.decode(reader)
             5 -> scanMountPoints.add(ProtoAdapter.STRING.decode(reader))
-            6 -> mountPointMapping.add(ProtoAdapter.STRING.decode(reader))
+            6 -> mountPointMapping.add(MountPointMappingEntry.ADAPTER.decode(reader))
             else -> reader.readUnknownField(tag)
           }
         }

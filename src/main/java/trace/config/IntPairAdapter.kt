@@ -17,7 +17,8 @@ public class IntPairAdapter(
   type: KClass<*>,
   syntax: Syntax,
   defaultValue: Any?,
-) : ProtoAdapter<ContinuousDumpConfig>(fieldEncoding, type, syntax, defaultValue) {
+) : ProtoAdapter<ContinuousDumpConfig>(fieldEncoding, type, null, syntax, defaultValue as ContinuousDumpConfig?) {
+  override fun redact(value: ContinuousDumpConfig): ContinuousDumpConfig = value
   override fun decode(reader: ProtoReader): ContinuousDumpConfig {
     var dumpPhaseMs: Int? = null
     var dumpIntervalMs: Int? = null

@@ -13,7 +13,8 @@ internal class IntValueAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: Nothing?
-) : ProtoAdapter<IntValue>(encoding, type, syntax, identity) {
+) : ProtoAdapter<IntValue>(encoding, type, null, syntax, identity) {
+  override fun redact(value: IntValue): IntValue = value
   override fun encodedSize(`value`: IntValue): Int {
     var size = value.unknownFields.size
     // INT32 sign-extends negatives: -1 costs 1 tag byte plus 10 varint bytes, 11 in all, while 5

@@ -18,6 +18,7 @@ class InterceptorConfig(
   val consoleConfig: ConsoleConfig?,
   unknownFields: ByteString
 ) : Message<InterceptorConfig, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   /**
    * Unknown fields are part of equality. hashCode combines the same fields so that equal instances
    * hash alike.

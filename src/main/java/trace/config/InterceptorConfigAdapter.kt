@@ -13,7 +13,8 @@ internal class InterceptorConfigAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: Nothing?
-) : ProtoAdapter<InterceptorConfig>(encoding, type, syntax, identity) {
+) : ProtoAdapter<InterceptorConfig>(encoding, type, null, syntax, identity) {
+  override fun redact(value: InterceptorConfig): InterceptorConfig = value
   override fun encodedSize(`value`: InterceptorConfig): Int {
     var size = value.unknownFields.size
     // Tag 100 needs a two-byte key, because (100 << 3) | 2 = 802, which is above 127. A

@@ -15,6 +15,7 @@ class InternedData(
   eventNames: List<EventName>,
   unknownFields: ByteString
 ) : Message<InternedData, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   @JvmField
   val eventNames: List<EventName> = immutableCopyOf("event_names", eventNames)
 

@@ -17,7 +17,8 @@ internal class InternedDataAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: Nothing?
-) : ProtoAdapter<InternedData>(encoding, type, syntax, identity) {
+) : ProtoAdapter<InternedData>(encoding, type, null, syntax, identity) {
+  override fun redact(value: InternedData): InternedData = value
   /**
    * Each EventName carries its own tag and length prefix, so the size adds up per element. An
    * empty list adds 0.

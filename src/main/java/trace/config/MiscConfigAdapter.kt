@@ -19,7 +19,7 @@ class MiscConfigAdapter : ProtoAdapter<BuiltinDataSource> {
         type: KClass<*>,
         syntax: Syntax,
         identity: BuiltinDataSource?
-    ) : super(fieldEncoding,type,syntax,identity)
+    ) : super(fieldEncoding, type, null, syntax, identity)
 
     /**
      * Fields missing from the input stay null, and if a tag repeats, the last value read wins.

@@ -17,7 +17,8 @@ class MountPointMappingEntryAdapter(
     type: KClass<*>,
     syntax: Syntax,
     identity: Any?,
-) : ProtoAdapter<MountPointMappingEntry>(fieldEncoding, type, identity = identity, syntax = syntax) {
+) : ProtoAdapter<MountPointMappingEntry>(fieldEncoding, type, null, syntax, identity as MountPointMappingEntry?) {
+    override fun redact(value: MountPointMappingEntry): MountPointMappingEntry = value
     /**
      * A second tag 1 replaces the first. Each tag 2 appends, so root order follows wire order. Any
      * other tag is kept as an unknown field.
@@ -37,7 +38,7 @@ class MountPointMappingEntryAdapter(
         return MountPointMappingEntry(
             mountpoint = mountpoint,
             scanRoots = scanRoots,
-            unknownFields = reader.endMessage(token),
+            unknownFields = reader.endMessageAndGetUnknownFields(token),
         )
     }
 

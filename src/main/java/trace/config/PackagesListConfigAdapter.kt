@@ -13,7 +13,8 @@ class PackagesListConfigAdapter(
     type: KClass<*>,
     syntax: Syntax,
     default: Any?,
-) : ProtoAdapter<PackagesListConfig>(fieldEncoding, type, syntax, default) {
+) : ProtoAdapter<PackagesListConfig>(fieldEncoding, type, null, syntax, default as PackagesListConfig?) {
+    override fun redact(value: PackagesListConfig): PackagesListConfig = value
     /**
      * The single else branch only scopes the token, which endMessageAndGetUnknownFields needs
      * after the loop.

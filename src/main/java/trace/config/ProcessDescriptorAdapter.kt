@@ -13,7 +13,8 @@ class ProcessDescriptorAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: ProcessDescriptor?,
-): ProtoAdapter<ProcessDescriptor>(fieldEncoding, type, syntax, identity) {
+): ProtoAdapter<ProcessDescriptor>(fieldEncoding, type, null, syntax, identity) {
+  override fun redact(value: ProcessDescriptor): ProcessDescriptor = value
   /**
    * pid goes through h and processName through t, under tags 1 and 2, and null values add no
    * bytes. The total must match what either encode writes.

@@ -12,7 +12,8 @@ import kotlin.reflect.KClass
  * Adapter for TrackEvent. Tags 9, 10, 11, 22 and 23 are read; everything else is kept as unknown
  * bytes.
  */
-class ProcessDescriptorAdapter2(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<TrackEvent>(fieldEncoding, type, syntax, identity) {
+class ProcessDescriptorAdapter2(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<TrackEvent>(fieldEncoding, type, null, syntax, identity as TrackEvent?) {
+  override fun redact(value: TrackEvent): TrackEvent = value
   override fun decode(protoReader: ProtoReader): TrackEvent {
     protoReader.run {
       // Each tag 22 appends one string and keeps wire order. The other fields keep the last value

@@ -18,7 +18,8 @@ class ProcessIdAdapter(
   type: KClass<*>,
   syntax: Syntax,
   getDefaultValue: ProcessId?,
-) : ProtoAdapter<ProcessId>(fieldEncoding, type, syntax, getDefaultValue) {
+) : ProtoAdapter<ProcessId>(fieldEncoding, type, null, syntax, getDefaultValue) {
+  override fun redact(value: ProcessId): ProcessId = value
   @Throws(IOException::class)
   override fun decode(reader: ProtoReader): ProcessId {
     var pid: Int? = null

@@ -18,7 +18,8 @@ class ProcessInfoAdapter(
   type: KClass<*>,
   syntax: Syntax,
   getDefaultValue: ProcessInfo?,
-) : ProtoAdapter<ProcessInfo>(fieldEncoding, type, syntax, getDefaultValue) {
+) : ProtoAdapter<ProcessInfo>(fieldEncoding, type, null, syntax, getDefaultValue) {
+  override fun redact(value: ProcessInfo): ProcessInfo = value
   @Throws(IOException::class)
   override fun decode(reader: ProtoReader): ProcessInfo {
     var name: String? = null

@@ -12,7 +12,8 @@ import kotlin.reflect.KClass
  * Adapter for ProcessStats. Tags 2, 4 and 6 are repeated enum fields; tags 1, 3, 5 and 7 hold
  * single values.
  */
-class ProcessStatsAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<ProcessStats>(fieldEncoding, type, syntax, identity) {
+class ProcessStatsAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<ProcessStats>(fieldEncoding, type, null, syntax, identity as ProcessStats?) {
+  override fun redact(value: ProcessStats): ProcessStats = value
   override fun decode(protoReader: ProtoReader): ProcessStats {
     protoReader.run {
       var statsVersion: Int? = null

@@ -7,6 +7,7 @@ import com.squareup.wire.Syntax
 import okio.ByteString
 
 class ProcessStatsConfig2(val scanAllProcessesOnStart: Boolean?, val recordThreadNames: Boolean?, val procStatsPollMs: Int?, val procStatsCacheTtlMs: Int?, val recordThreadTimeInState: Boolean?, val threadTimeInStateCacheSize: Int?, unknownFields: ByteString) : Message<ProcessStatsConfig2, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   /**
    * Unknown fields take part in equality, so two configs with equal known fields but different
    * unknown bytes are not equal.

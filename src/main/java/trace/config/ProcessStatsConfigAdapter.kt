@@ -12,7 +12,8 @@ import kotlin.reflect.KClass
  * Adapter for ProcessStatsConfig2. The known tags are 2, 3, 4, 6, 7 and 8. Tags 1 and 5 are not
  * read here, so they end up in the unknown fields with anything else.
  */
-class ProcessStatsConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<ProcessStatsConfig2>(fieldEncoding, type, syntax, identity) {
+class ProcessStatsConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<ProcessStatsConfig2>(fieldEncoding, type, null, syntax, identity as ProcessStatsConfig2?) {
+  override fun redact(value: ProcessStatsConfig2): ProcessStatsConfig2 = value
   override fun decode(protoReader: ProtoReader): ProcessStatsConfig2 {
     protoReader.run {
       var scanAllProcessesOnStart: Boolean? = null

@@ -13,6 +13,7 @@ class RawEvent(
   val config1: Long? = null,
   val config2: Long? = null
 ) : Message<RawEvent, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is RawEvent) return false

@@ -14,7 +14,8 @@ class RuleAdapter(
   type: KClass<*>,
   syntax: Syntax,
   getDefaultValue: Rule?,
-) : ProtoAdapter<Rule>(fieldEncoding, type, syntax, getDefaultValue) {
+) : ProtoAdapter<Rule>(fieldEncoding, type, null, syntax, getDefaultValue) {
+  override fun redact(value: Rule): Rule = value
   @Throws(IOException::class)
   override fun decode(reader: ProtoReader): Rule {
     var selector: ProcessSelector? = null

@@ -20,6 +20,7 @@ class Scope(
   additional_cmdline_count: Int? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<Scope, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   val additionalCmdlineCount: Int? = additional_cmdline_count
 
   val targetPid: List<Int> = immutableCopyOf("target_pid", target_pid)

@@ -18,7 +18,8 @@ class ScopeAdapter(
   type: KClass<*>,
   syntax: Syntax,
   getDefaultValue: Scope?,
-) : ProtoAdapter<Scope>(fieldEncoding, type, syntax, getDefaultValue) {
+) : ProtoAdapter<Scope>(fieldEncoding, type, null, syntax, getDefaultValue) {
+  override fun redact(value: Scope): Scope = value
   @Throws(IOException::class)
   override fun decode(reader: ProtoReader): Scope {
     // Each occurrence of a repeated tag appends one element, so lists keep wire order and keep

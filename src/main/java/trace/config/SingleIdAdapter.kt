@@ -55,7 +55,7 @@ class SingleIdAdapter(
         else -> reader.readUnknownField(tag)
       }
     }
-    return TrackEventDefaults(trackUuid, reader.endMessage(token))
+    return TrackEventDefaults(trackUuid, reader.endMessageAndGetUnknownFields(token))
   }
 
   /**

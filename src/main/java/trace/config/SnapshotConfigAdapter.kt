@@ -17,7 +17,8 @@ class SnapshotConfigAdapter(
     type: KClass<*>,
     syntax: Syntax,
     identity: Any?,
-) : ProtoAdapter<InodeFileConfig>(fieldEncoding, type, identity = identity, syntax = syntax) {
+) : ProtoAdapter<InodeFileConfig>(fieldEncoding, type, null, syntax, identity as InodeFileConfig?) {
+    override fun redact(value: InodeFileConfig): InodeFileConfig = value
     /**
      * If a scalar tag appears more than once, the last value wins. Tags 5 and 6 append in arrival
      * order instead.
@@ -52,7 +53,7 @@ class SnapshotConfigAdapter(
             do_not_scan = doNotScan,
             scan_mount_points = scanMountPoints,
             mount_point_mapping = mountPointMapping,
-            unknownFields = reader.endMessage(token),
+            unknownFields = reader.endMessageAndGetUnknownFields(token),
         )
     }
 

@@ -10,7 +10,8 @@ import kotlin.reflect.KClass
 
 class StatsdMetadataAdapter(
     fieldEncoding: FieldEncoding, type: KClass<*>, syntax: Syntax, default: Any?,
-) : ProtoAdapter<StatsdMetadata>(fieldEncoding, type, syntax, default) {
+) : ProtoAdapter<StatsdMetadata>(fieldEncoding, type, null, syntax, default as StatsdMetadata?) {
+    override fun redact(value: StatsdMetadata): StatsdMetadata = value
     override fun decode(reader: ProtoReader): StatsdMetadata {
         // Declared without values. Kotlin's definite assignment is satisfied because the only
         // branch always assigns all four after the loop.

@@ -21,6 +21,7 @@ class TestConfig(
   val dummyFields: DummyFields? = null,
   unknownFields: ByteString = ByteString.EMPTY,
 ) : Message<TestConfig, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   /**
    * Equal only when b() and all six fields match. A null field equals only another null, so an
    * unset field never equals one set to a default value.

@@ -12,8 +12,9 @@ import kotlin.reflect.KClass
  * Wire adapter for TestConfig. Every field is optional, so an absent field stays null and nothing
  * is written for it.
  */
-class TestConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>, syntax: Syntax, identity: Nothing?) : ProtoAdapter<TestConfig>(fieldEncoding, type, syntax, identity)
+class TestConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>, syntax: Syntax, identity: Nothing?) : ProtoAdapter<TestConfig>(fieldEncoding, type, null, syntax, identity)
 {
+	override fun redact(value: TestConfig): TestConfig = value
 	
 	
 	override fun decode(reader: ProtoReader): TestConfig
@@ -43,7 +44,7 @@ class TestConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>, syntax: S
 				else -> reader.readUnknownField(tag)
 			}
 		}
-		return TestConfig(messageCount, maxMessagesPerSecond, seed, messageSize, sendBatchOnRegister, dummyFields, reader.endMessage(token))
+		return TestConfig(messageCount, maxMessagesPerSecond, seed, messageSize, sendBatchOnRegister, dummyFields, reader.endMessageAndGetUnknownFields(token))
 	}
 	
 	/**

@@ -13,6 +13,7 @@ class ThreadDescriptor(
   val tid: Int? = null,
   unknownFields: ByteString = ByteString.EMPTY,
 ) : Message<ThreadDescriptor, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is ThreadDescriptor) return false

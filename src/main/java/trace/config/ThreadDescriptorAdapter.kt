@@ -13,7 +13,8 @@ class ThreadDescriptorAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: ThreadDescriptor?,
-) : ProtoAdapter<ThreadDescriptor>(fieldEncoding, type, syntax, identity) {
+) : ProtoAdapter<ThreadDescriptor>(fieldEncoding, type, null, syntax, identity) {
+  override fun redact(value: ThreadDescriptor): ThreadDescriptor = value
   /**
    * pid and tid are each sized with their own tag, and a null one adds no bytes. The sum must
    * match what both encode methods write.

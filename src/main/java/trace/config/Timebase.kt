@@ -20,6 +20,7 @@ class Timebase(
   val name: String? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<Timebase, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   /**
    * Construction, including decoding, throws IllegalArgumentException if both frequency and period
    * are set, or more than one of counter, tracepoint and raw_event. Setting none is allowed, and

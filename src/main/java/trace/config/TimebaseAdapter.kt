@@ -14,6 +14,7 @@ class TimebaseAdapter(
   syntax: Syntax,
   identity: Timebase?
 ) : ProtoAdapter<Timebase>(fieldEncoding, type, null, syntax, identity) {
+  override fun redact(value: Timebase): Timebase = value
   override fun decode(reader: ProtoReader): Timebase {
     var frequency: Long? = null
     var period: Long? = null

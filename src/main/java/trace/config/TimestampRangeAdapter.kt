@@ -8,12 +8,13 @@ import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import kotlin.reflect.KClass
 
-class ProcessStatsConfigAdapter(
+class TimestampRangeAdapter(
   fieldEncoding: FieldEncoding,
   type: KClass<*>,
   syntax: Syntax,
   identity: ProcessStatsConfig?,
-) : ProtoAdapter<ProcessStatsConfig>(fieldEncoding, type, syntax, identity) {
+) : ProtoAdapter<ProcessStatsConfig>(fieldEncoding, type, null, syntax, identity) {
+  override fun redact(value: ProcessStatsConfig): ProcessStatsConfig = value
   /**
    * process is sized by ProcessDescriptor.ADAPTER, which includes its tag and length prefix. Keep
    * this sum in step with both encode methods, or nested length prefixes go wrong.

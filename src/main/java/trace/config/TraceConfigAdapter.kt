@@ -18,7 +18,8 @@ class TraceConfigAdapter(
   type: KClass<*>,
   syntax: Syntax,
   getDefaultValue: PerfEventConfig?,
-) : ProtoAdapter<PerfEventConfig>(fieldEncoding, type, syntax, getDefaultValue) {
+) : ProtoAdapter<PerfEventConfig>(fieldEncoding, type, null, syntax, getDefaultValue) {
+  override fun redact(value: PerfEventConfig): PerfEventConfig = value
   @Throws(IOException::class)
   override fun decode(reader: ProtoReader): PerfEventConfig {
     // Singular fields start as null so an absent field stays absent, and repeated fields start

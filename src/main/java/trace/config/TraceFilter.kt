@@ -10,6 +10,7 @@ class TraceFilter(
   val bytecode: ByteString? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<TraceFilter, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is TraceFilter) return false
@@ -43,7 +44,7 @@ class TraceFilter(
       fieldEncoding = LENGTH_DELIMITED,
       type = TraceFilter::class,
       syntax = PROTO_2,
-      getDefaultValue = null,
+      default = null,
     )
   }
 }

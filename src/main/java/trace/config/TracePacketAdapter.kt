@@ -15,6 +15,7 @@ class TracePacketAdapter(
   syntax: Syntax,
   identity: TracePacket?
 ) : ProtoAdapter<TracePacket>(fieldEncoding, type, null, syntax, identity) {
+  override fun redact(value: TracePacket): TracePacket = value
   override fun decode(reader: ProtoReader): TracePacket {
     var timestamp: Long? = null
     var timestamp_clock_id: Int? = null

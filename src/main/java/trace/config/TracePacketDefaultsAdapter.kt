@@ -13,7 +13,8 @@ class TracePacketDefaultsAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: TracePacketDefaults?
-) : ProtoAdapter<TracePacketDefaults>(fieldEncoding, type, syntax, identity) {
+) : ProtoAdapter<TracePacketDefaults>(fieldEncoding, type, null, syntax, identity) {
+  override fun redact(value: TracePacketDefaults): TracePacketDefaults = value
 
   override fun decode(reader: ProtoReader): TracePacketDefaults {
     val token = reader.beginMessage()

@@ -13,7 +13,8 @@ class TracepointAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: Tracepoint?
-) : ProtoAdapter<Tracepoint>(fieldEncoding, type, syntax, identity) {
+) : ProtoAdapter<Tracepoint>(fieldEncoding, type, null, syntax, identity) {
+  override fun redact(value: Tracepoint): Tracepoint = value
   /**
    * Missing fields stay null, and unrecognised tags are kept in unknownFields.
    */

@@ -12,6 +12,7 @@ import okio.ByteString
  * short constructor fills in true.
  */
 class TrackDescriptor(val uuid: Long?, val name: String?, val thread: ThreadDescriptor?, val disallowMergingWithSystemTracks: Boolean?, unknownFields: ByteString) : Message<TrackDescriptor, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   // Merging with system tracks is disallowed unless stated otherwise.
   constructor(uuid: Long?, name: String?, thread: ThreadDescriptor?) : this(uuid, name, thread, true, ByteString.EMPTY)
   /**

@@ -12,7 +12,8 @@ import kotlin.reflect.KClass
  * Adapter for TrackDescriptor with tags 1, 2, 4 and 9. Other tags, such as 3 and 5 to 8, are kept
  * as unknown bytes.
  */
-class TrackDescriptorAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<TrackDescriptor>(fieldEncoding, type, syntax, identity) {
+class TrackDescriptorAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<TrackDescriptor>(fieldEncoding, type, null, syntax, identity as TrackDescriptor?) {
+  override fun redact(value: TrackDescriptor): TrackDescriptor = value
   override fun decode(reader: ProtoReader): TrackDescriptor {
     var uuid: Long? = null
     var name: String? = null

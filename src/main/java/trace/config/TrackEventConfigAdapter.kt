@@ -13,7 +13,8 @@ class TrackEventConfigAdapter(
   type: KClass<*>,
   syntax: Syntax,
   identity: FtraceConfig?,
-) : ProtoAdapter<FtraceConfig>(fieldEncoding, type, syntax, identity) {
+) : ProtoAdapter<FtraceConfig>(fieldEncoding, type, null, syntax, identity) {
+  override fun redact(value: FtraceConfig): FtraceConfig = value
   /**
    * The sum covers every tag that both encode methods write: 1 to 3 and 10 to 14. A field added to
    * encode must be added here too, or nested length prefixes go wrong.

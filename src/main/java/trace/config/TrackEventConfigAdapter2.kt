@@ -12,8 +12,9 @@ import kotlin.reflect.KClass
  * Wire adapter for TrackEventConfig. All four fields are repeated strings, so each occurrence on
  * the wire is one list element.
  */
-class TrackEventConfigAdapter2(fieldEncoding: FieldEncoding, type: KClass<*>, syntax: Syntax, identity: Nothing?) : ProtoAdapter<TrackEventConfig>(fieldEncoding, type, syntax, identity)
+class TrackEventConfigAdapter2(fieldEncoding: FieldEncoding, type: KClass<*>, syntax: Syntax, identity: Nothing?) : ProtoAdapter<TrackEventConfig>(fieldEncoding, type, null, syntax, identity)
 {
+	override fun redact(value: TrackEventConfig): TrackEventConfig = value
 	
 	override fun decode(reader: ProtoReader): TrackEventConfig
 	{
@@ -37,7 +38,7 @@ class TrackEventConfigAdapter2(fieldEncoding: FieldEncoding, type: KClass<*>, sy
 				else -> reader.readUnknownField(tag)
 			}
 		}
-		return TrackEventConfig(disabledCategories, enabledCategories, disabledTags, enabledTags, reader.endMessage(token))
+		return TrackEventConfig(disabledCategories, enabledCategories, disabledTags, enabledTags, reader.endMessageAndGetUnknownFields(token))
 	}
 	
 	/**

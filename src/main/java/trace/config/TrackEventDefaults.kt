@@ -11,6 +11,7 @@ class TrackEventDefaults(
   val trackUuid: Long? = null,
   unknownFields: ByteString = ByteString.EMPTY,
 ) : Message<TrackEventDefaults, Nothing>(ADAPTER, unknownFields) {
+  override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is TrackEventDefaults) return false

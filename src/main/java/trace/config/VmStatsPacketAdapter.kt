@@ -17,7 +17,8 @@ public class VmStatsPacketAdapter(
   type: KClass<*>,
   syntax: Syntax,
   defaultValue: Any?,
-) : ProtoAdapter<HeapprofdConfig>(fieldEncoding, type, syntax, defaultValue) {
+) : ProtoAdapter<HeapprofdConfig>(fieldEncoding, type, null, syntax, defaultValue as HeapprofdConfig?) {
+  override fun redact(value: HeapprofdConfig): HeapprofdConfig = value
   override fun decode(reader: ProtoReader): HeapprofdConfig {
     // Singular fields start null, so an absent tag stays distinct from an explicit zero or false.
     // If a tag repeats, the last value read wins.
