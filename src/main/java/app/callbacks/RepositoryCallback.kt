@@ -4,14 +4,12 @@ import android.util.Log
 import chat2.ChatResponse
 import app.chat2.ChatViewModelHandler
 import app.friendshipstatus.ViewModelUpdater
-import app.crash.ViewContainer
 import app.lambda.ResultAction
 import app.model.UserData
 import app.paywall.PaywallViewModel
 import premium.PurchaseActivity
 import app.repository.AppRepositoryImp
 import app.request.FriendRequestCallback
-import app.runnable.DelayedRunnable
 import services.AppServices
 import state.LoadingState
 import state.SuccessState
@@ -64,11 +62,6 @@ class RepositoryCallback(
                         .addOnSuccessListener(TaskListener(ResultAction(callback, 21), 11))
                         .addOnFailureListener(b_2(callback, 2))
                 }
-            }
-
-            1 -> {
-                val throwable = p1 as Throwable
-                (_this as ViewContainer).view.removeCallbacks(data as DelayedRunnable)
             }
 
             2 -> {
@@ -263,11 +256,11 @@ class RepositoryCallback(
                 val packages = offering?.availablePackages
                 val monthlyPackage = packages?.firstOrNull { it.identifier == data as String }
                 // Use the package matching data, else the first one. With no packages,
-                // selectedPackage keeps its old value.
+                // packageType keeps its old value.
                 if (monthlyPackage != null) {
-                    (_this as PurchaseActivity).selectedPackage = monthlyPackage
+                    (_this as PurchaseActivity).packageType = monthlyPackage
                 } else if (packages != null && packages.isNotEmpty()) {
-                    (_this as PurchaseActivity).selectedPackage = packages[0]
+                    (_this as PurchaseActivity).packageType = packages[0]
                 }
             }
         }

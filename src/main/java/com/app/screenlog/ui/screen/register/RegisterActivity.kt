@@ -19,7 +19,7 @@ import com.app.screenlog.databinding.ActivityRegisterBinding
 import com.app.screenlog.ui.screen.home.HomeBaseActivity
 import com.app.screenlog.ui.screen.settings.SettingsViewModel
 import com.app.screenlog.utils.countryPicker.CountryPickerView as CountryPicker
-import com.app.screenlog.utils.countryPicker.PhoneValidator
+import com.app.screenlog.utils.PhoneValidator
 import app.callbacks.FunctionObserver2
 import register.RegisterClickListener
 import register.RegisterResultCallback
@@ -28,7 +28,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
-import image.ImageHelper
+import images.ImageLoader as ImageHelper
 import app.model.UserData
 import state.LoadingState
 import java.io.File
