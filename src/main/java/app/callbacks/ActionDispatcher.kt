@@ -26,7 +26,7 @@ import androidx.work.impl.WorkDatabase
 
 import com.app.screenlog.ui.screen.settings.SettingsActivity
 import com.app.screenlog.ui.wp.HomeWpActivity
-import com.app.screenlog.utils.countryPicker.CountrySelector
+import com.app.screenlog.utils.countryPicker.CountryPickerView as CountrySelector
 import com.facebook.GraphResponse
 import com.facebook.appevents.internal.FileDownloadTask
 import com.facebook.appevents.ml.ModelManager

@@ -48,7 +48,7 @@ class h_2<T> private constructor(
             (task.result as QuerySnapshot).documents.forEach { batch.delete(it.reference) }
             batch.delete(userDocument)
             println(":wastebasket: Kullanıcı ${third as String} siliniyor")
-            batch.commit().addOnCompleteListener(TaskCompleteHandler(callback, 1) as OnCompleteListener<Void>)
+            batch.commit().addOnCompleteListener(TaskCompleteHandler(callback, 1))
         }
     }
 }
