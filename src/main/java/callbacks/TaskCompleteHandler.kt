@@ -5,7 +5,7 @@ import app.model.UserData
 import com.app.screenlog.ui.screen.phoneVerifaction.PhoneVerificationActivity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import room.RoomDeleteCallback
+import app.util.RoomDeleteCallback
 import state.ErrorState
 import state.SuccessState
 import ui.settings.StateSetter

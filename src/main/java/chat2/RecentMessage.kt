@@ -72,8 +72,8 @@ data class RecentMessage(
          */
         fun toMap(): MutableMap<String, Any?> = mutableMapOf<String, Any?>().apply {
             put("delete", delete)
-            // The key is "type" here, although the serialized name is messageType.
-            if (messageType != null) put("type", messageType)
+            // The key is the serialized name, messageType.
+            if (messageType != null) put("messageType", messageType)
             if (senderId != null) put("senderId", senderId)
             if (text != null) put("text", text)
             if (timestamp != null) put("timestamp", timestamp)

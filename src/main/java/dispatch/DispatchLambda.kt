@@ -34,7 +34,7 @@ import h3.l_2
 import app.repository.AppRepositoryImp
 import app.model.UserData
 import app.friendshipstatus.ViewModelUpdater
-import friendrequest.FriendRequestCallback
+import app.request.FriendRequestCallback
 import app.chat2.ChatViewModelHandler
 import state.UiState
 import state.LoadingState
@@ -379,7 +379,7 @@ class DispatchLambda(
                         is SuccessState -> {
                             loadingDialog().dismiss()
                             val list = state.value as List<Nothing>
-                            val listView = binding.listView
+                            val listView = binding.recycler
                             val emptyText = binding.emptyText
 
                             // On an empty list the adapter is not resubmitted and keeps whatever

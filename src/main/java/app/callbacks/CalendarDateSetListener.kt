@@ -87,7 +87,7 @@ class CalendarDateSetListener (private val calendar: Calendar, private val targe
                 self.binding.dateText.text = dateFormat.format(calendar.time)
 
                 Log.d("ValraRoActivity", "calendar() called $getStartOfDay")
-                self.friendshipViewModel.fetchScreenTimes2(self.prefs.userId(), getStartOfDay)
+                self.friendshipViewModel.fetchScreenTimes2(self.uid, getStartOfDay)
             }
         }
     }

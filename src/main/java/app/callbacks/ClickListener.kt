@@ -11,8 +11,8 @@ import com.app.screenlog.ui.screen.home.fragment.viewModel.UserViewModel
 import com.app.screenlog.ui.screen.register.RegisterActivity
 import com.app.screenlog.utils.countryPicker.CountryListModel
 import com.google.android.gms.tasks.Task
-import data.UserRepository
-import handlers.UserLookupHandler
+import app.repository.AppRepositoryImp as UserRepository
+import app.request.FriendRequestCallback as UserLookupHandler
 import listeners.SuccessListenerAdapter
 import state.LoadingState
 
@@ -43,7 +43,7 @@ class ClickListener(val screen: PhoneLookupFragment, val kind: Int) : View.OnCli
                     return
                 }
                 val prefs2 = screen.prefs
-                if (prefs2.getUserId().isEmpty()) {
+                if (prefs2.currentUid().isEmpty()) {
                     screen.startActivity(Intent(screen.requireContext(), RegisterActivity::class.java))
                     return
                 }
@@ -54,7 +54,7 @@ class ClickListener(val screen: PhoneLookupFragment, val kind: Int) : View.OnCli
                 val code = (b3.countryCode as TextView).text.toString().trim()
                 val phoneValidator = screen.phoneValidator
                 val cse = screen.countrySelector
-                val selectedCountry: CountryListModel.CountryListModelItem? = cse.selectedCountry
+                val selectedCountry: CountryListModel.CountryListModelItem? = cse.selectedItem
                 // An invalid number ends the click silently, with no message shown.
                 if (phoneValidator.isValid(
                         phoneNumber,
@@ -72,7 +72,7 @@ class ClickListener(val screen: PhoneLookupFragment, val kind: Int) : View.OnCli
                     // Only an exact match on the stored "phone" string is found, so stored numbers
                     // must use the same format.
                     val task: Task<*> = repository.firestore.collection("users").whereEqualTo("phone", normalized).get()
-                    val dispatcher = TaskResultDispatcher(4, handler, repository)
+                    val dispatcher = RepositoryCallback(4, handler, repository)
                     task.addOnSuccessListener(SuccessListenerAdapter(dispatcher, 4))
                         .addOnFailureListener(com.google.firebase.appcheck.internal.b_2(handler, 3))
                 }

@@ -23,13 +23,14 @@ import binding.FriendItemBinding
 import com.app.screenlog.ui.screen.friendshipStatus.FriendshipStatusViewModel
 import com.app.screenlog.ui.screen.home.fragment.viewModel.UserViewModel
 import com.app.screenlog.ui.screen.settings.SettingsActivity
+import com.app.screenlog.utils.PhoneValidator
 import com.app.screenlog.utils.countryPicker.CountryPickerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import dagger.hilt.android.AndroidEntryPoint
-import defaults.DefaultFriends
+import app.defaults.DefaultFriends
 import dialogs.PopupDialog
-import images.ImageLoader
+import image.ImageHelper as ImageLoader
 import javax.inject.Inject
 import data.PreferencesStore
 
@@ -37,27 +38,17 @@ import data.PreferencesStore
 class FriendshipFragment : BaseFragment2() {
 
 
-    private var binding: FriendItemBinding? = null
+    var binding: FriendItemBinding? = null
 
     private lateinit var viewModel: FriendshipStatusViewModel
-    private val adapter = FriendsAdapter()
-    private var progressDialog: PopupDialog? = null
+    val adapter = FriendsAdapter()
+    lateinit var dialog: PopupDialog
     /**
      * Registered when the fragment is constructed, because result launchers must be registered
-     * before the fragment is started. A result arriving after the view is gone is dropped.
+     * before the fragment is started.
      */
     private val activityLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                if (binding == null) return@registerForActivityResult
-                // Only rebuilds a picker that already exists, rebinding it to the current label
-                // and flag views.
-                countryPicker?.let {
-                    countryPicker =
-                        CountryPickerView(requireContext(), binding!!.label, binding!!.flagImage, activityLauncher)
-                }
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActionDispatcher(this, 0)::onActivityResult)
 
 
     @Inject
@@ -66,7 +57,9 @@ class FriendshipFragment : BaseFragment2() {
 
 
     private lateinit var imageLoader: ImageLoader
-    private lateinit var userViewModel: UserViewModel
+    lateinit var userViewModel: UserViewModel
+    val phoneValidator = PhoneValidator()
+    val countrySelector: CountryPickerView get() = countryPicker!!
 
 
     override fun onCreateView(
@@ -109,33 +102,32 @@ class FriendshipFragment : BaseFragment2() {
         )
         viewModel = ViewModelProvider(this).get(FriendshipStatusViewModel::class.java)
         // Not cancelable, so the user cannot dismiss it while a user request is loading.
-        progressDialog = PopupDialog(requireContext()).apply {
+        dialog = PopupDialog(requireContext()).apply {
             setCancelable(false)
         }
 
         userViewModel = ViewModelProvider(this)[UserViewModel::class.java]
 
 
-        // Gets the same launcher so that a returned result can recreate it against this view.
-        countryPicker = CountryPickerView(requireContext(), binding!!.label, binding!!.flagImage, activityLauncher)
+        // The picker opens the country list through this fragment's launcher.
+        countryPicker = CountryPickerView(requireContext(), binding!!.countryCode, binding!!.flagImage, activityLauncher)
 
         imageLoader = ImageLoader(requireContext())
 
         binding!!.card.setOnClickListener {
-            openSettings()
+            ClickListener(this, 0).onClick(it)
         }
 
 
         binding!!.button.setOnClickListener {
-            loadFriends()
+            ClickListener(this, 1).onClick(it)
         }
 
-        // These observers use the activity as owner, so they stay registered after this fragment's
-        // view is destroyed.
-        userViewModel.userState.observe(requireActivity(), ::handleUserState)
-        userViewModel.userInfo.observe(requireActivity(), ::handleUserInfo)
+        // These observers follow the view's lifecycle, so they stop once this view is destroyed.
+        userViewModel.lookupState.observe(viewLifecycleOwner, FunctionObserver2(3, UserStateHandler(this, 3)))
+        userViewModel.sendRequestState.observe(viewLifecycleOwner, FunctionObserver2(2, UserStateHandler(this, 2)))
 
-        viewModel.loadingState.observe(requireActivity(), ::handleLoadingState)
+        viewModel.loadingState.observe(viewLifecycleOwner, FunctionObserver2(4, UserStateHandler(this, 4)))
 
         loadFriends()
 
@@ -171,8 +163,8 @@ class FriendshipFragment : BaseFragment2() {
         }
 
 
-        adapter.onRejectClick = { item ->
-
+        adapter.onStaticsClick = { item ->
+            UserStateHandler(this, 1)(item)
         }
 
         // Without saved user data, the list falls back to DefaultFriends.
@@ -185,63 +177,9 @@ class FriendshipFragment : BaseFragment2() {
     }
 
 
-    //*************************** OBSERVERS **********************************************************************//
 
-    private fun handleUserState(state: UserState) {
-        when (state) {
-            is UserState.Idle -> progressDialog!!.idle()
-            is UserState.Loading -> progressDialog!!.show()
-            is UserState.Error -> {
-                progressDialog!!.gone()
-                showToast(message = state.message)
-            }
-
-            is UserState.Success<*> -> {
-                showToast(message = state.data.toString())
-                // A successful user update refreshes the list.
-                loadFriends()
-            }
-        }
+    companion object {
+        /** Opens Settings, where the friends and requests lists are. */
+        fun openSettings(fragment: FriendshipFragment) = fragment.openSettings()
     }
-
-    /**
-     * A null profile is ignored. The email is saved as empty, and the country name falls back to
-     * the raw code when no name is found for it.
-     */
-    private fun handleUserInfo(data: UserProfile?) {
-        data?.let { userProfile ->
-            val userCountryCode = userProfile.country
-            val calculatedName = CountryNameUtils.getCountryName(userCountryCode)
-
-            // Update UI
-            countryPicker?.updateDefaultCountry(userCountryCode)
-
-            // Save to Prefs
-            prefs.saveUserData(
-                UserData(
-                    userId = userProfile.id,
-                    email = "",
-                    displayName = userProfile.displayName,
-                    countryName = calculatedName.ifEmpty { userCountryCode },
-                    countryCode = userCountryCode
-                )
-            )
-            loadFriends()
-        }
-    }
-
-    private fun handleLoadingState(isLoading: Boolean) {
-        // Guards against updates that arrive while no view exists, since the observer outlives the
-        // view.
-        if (view != null) {
-
-            // Hidden first and shown again only while loading, so a false value always leaves it
-            // hidden.
-            binding!!.progressBar.gone()
-            if (isLoading) binding!!.progressBar.show()
-        }
-
-    }
-
-
 }

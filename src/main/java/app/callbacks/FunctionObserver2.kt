@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  */
 class FunctionObserver2(val kind: Int, delegate: Function1<*, *>) : Observer<Any?>, FunctionAdapter {
 
-    val delegate: Lambda<*> = delegate as Lambda<*>
+    val delegate: Function1<*, *> = delegate
 
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
@@ -27,8 +27,8 @@ class FunctionObserver2(val kind: Int, delegate: Function1<*, *>) : Observer<Any
         return false
     }
 
-    override val functionDelegate: Function<*>
-        get() = delegate
+    override fun getFunctionDelegate(): Function<*>
+        = delegate
 
     /**
      * Must stay consistent with equals.

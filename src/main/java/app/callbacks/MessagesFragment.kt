@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.MessagesBinding
 import app.friends.FriendAdapter
 import data.PreferencesStore
-import app.repository.MessagesRepository2
+import app.repository.AppRepositoryImp as MessagesRepository2
 import app.repository.SnapshotListener
 import state.ErrorState
 import state.LoadingState
@@ -20,17 +20,17 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MessagesFragment : Fragment() {
+class MessagesFragment : BaseFragment() {
 
     @Inject lateinit var prefs: PreferencesStore
 
-    private lateinit var messagesViewModel: MessagesViewModel
-    private lateinit var progressDialog: PopupDialog
-    private lateinit var messagesAdapter: FriendAdapter
-    private var binding: MessagesBinding? = null
+    lateinit var messagesViewModel: MessagesViewModel
+    lateinit var progressDialog: PopupDialog
+    lateinit var messagesAdapter: FriendAdapter
+    var binding: MessagesBinding? = null
 
     private fun refreshMessages() {
-        if (prefs.userId().isNotEmpty()) {
+        if (prefs.currentUid().isNotEmpty()) {
 
             val viewModel = messagesViewModel
             viewModel.messages.value = LoadingState
@@ -41,10 +41,10 @@ class MessagesFragment : Fragment() {
             // duplicate snapshot listeners.
             repository.registration?.remove()
             repository.registration = null
-            val userId = repository.prefs.userId()
+            val userId = repository.prefs.currentUid()
             if (userId.isEmpty()) {
                 // With no user id an empty success is delivered instead of querying.
-                onResult(SuccessState(emptyList()))
+                onResult(SuccessState(emptyList<Any>()))
             } else {
                 // Listen to every chat the current user is a member of
                 repository.registration = repository.firestore.collection("chats")
@@ -59,12 +59,12 @@ class MessagesFragment : Fragment() {
         }
         binding!!.recyclerView.adapter = messagesAdapter
 
-        messagesAdapter.onTagChosen = { friend ->
-
+        messagesAdapter.onTagChosen = { friend, chatId ->
+            ResultHandler(this, 0)(friend, chatId)
         }
 
-        messagesAdapter.onItemSelected = { index ->
-
+        messagesAdapter.onItemSelected = { recent ->
+            MessagesHandler(this, 0)(recent)
         }
     }
 
@@ -90,10 +90,10 @@ class MessagesFragment : Fragment() {
                 is LoadingState ->
                     binding!!.loadingLayout.visibility =
                         View.VISIBLE
-                is SuccessState -> {
+                is SuccessState<*> -> {
                     binding!!.loadingLayout.visibility =  View.GONE
                     binding!!.recyclerView.visibility = View.VISIBLE
-                    messagesAdapter.items = state.data
+                    MessagesHandler(this, 2)(state)
                 }
                 is ErrorState -> {
                     binding!!.loadingLayout.visibility =  View.VISIBLE

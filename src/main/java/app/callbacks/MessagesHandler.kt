@@ -2,15 +2,15 @@ package app.callbacks
 
 import android.util.Log
 import android.view.View
-import app.listeners.SuccessListenerAdapter
+import listeners.SuccessListenerAdapter
 import app.repository.FailureHandler
 import app.repository.FriendDeleteLambda
-import app.repository.MessagesRepository2
+import app.repository.AppRepositoryImp as MessagesRepository2
 import state.ErrorState
 import state.LoadingState
 import state.SuccessState
 import state.UiState
-import app.viewmodel.RoomDeleteCallback
+import app.util.RoomDeleteCallback
 import chat2.RecentMessage
 import com.google.firebase.firestore.FirebaseFirestore
 
@@ -28,17 +28,16 @@ class MessagesHandler(
             0 -> {
                 val recent = p1 as RecentMessage
                 val state = owner.messagesViewModel
-                state.status.value = LoadingState
                 val callback = RoomDeleteCallback(state, 0)
                 // Throws ClassCastException if the view model holds another repository type.
-                val currentUserId = (state.repository as MessagesRepository2).prefs.getUid()
+                val currentUserId = (state.repository as MessagesRepository2).prefs.currentUid()
                 val userId = currentUserId
                 val firestore = FirebaseFirestore.getInstance()
                 val firestore2 = FirebaseFirestore.getInstance()
                 val ref2 = firestore.batch()
                 // Loading is reported before the messages query starts.
                 callback.invoke(LoadingState)
-                firestore2.collection("chats").document(recent.getChatId()).collection("messages")
+                firestore2.collection("chats").document(recent.chatId).collection("messages")
                     .get().addOnSuccessListener(SuccessListenerAdapter(
                         FriendDeleteLambda(
                             callback,
@@ -51,7 +50,7 @@ class MessagesHandler(
                 // The row is removed right away, before the asynchronous Firestore deletion
                 // succeeds or fails; a failure does not restore it.
                 val positionToRemove = owner.messagesAdapter.items.indexOfFirst {
-                    (it as RecentMessage).getChatId() == recent.getChatId()
+                    (it as RecentMessage).chatId == recent.chatId
                 }
                 // -1 means the chat is no longer listed, so nothing is removed.
                 if (positionToRemove != -1) {
@@ -61,7 +60,7 @@ class MessagesHandler(
                 return Unit
             }
             1 -> {
-                val state = p1 as UiState
+                val state = p1 as UiState<*>
                 if (state is LoadingState) {
                     // Success only logs and leaves the dialog as it is.
                     owner.progressDialog.show()
@@ -75,7 +74,7 @@ class MessagesHandler(
                 return Unit
             }
             else -> {
-                val state = p1 as UiState
+                val state = p1 as UiState<*>
                 if (state is LoadingState) {
                     owner.progressDialog.show()
                 } else if (state is ErrorState) {
@@ -86,7 +85,7 @@ class MessagesHandler(
                     owner.progressDialog.dismiss()
                     // Copied into a mutable list because kind 0 removes rows from adapter items in
                     // place.
-                    val messageList = (state.items as Collection<RecentMessage>).toMutableList()
+                    val messageList = (state.value as Collection<RecentMessage>).toMutableList()
                     // An empty result hides the list without replacing adapter items.
                     if (messageList.isEmpty()) {
                         owner.binding!!.emptyLayout.visibility = View.VISIBLE

@@ -15,7 +15,7 @@ import app.runnable.DelayedRunnable
 import services.AppServices
 import state.LoadingState
 import state.SuccessState
-import app.tasks.TaskListener
+import listeners.SuccessListenerAdapter as TaskListener
 import com.app.screenlog.R
 import com.google.firebase.appcheck.internal.b_2
 import com.google.firebase.firestore.FieldValue
@@ -168,7 +168,7 @@ class RepositoryCallback(
                             gson.fromJson(gson.toJsonTree(document.data), ChatResponse::class.java)
                         // Chats whose deleteIds contain data are skipped. An empty snapshot still
                         // yields SuccessState with an empty list.
-                        if (chatResponse.deleteIds?.contains(data as String) == true) {
+                        if (chatResponse.delete?.contains(data as String) == true) {
                             continue
                         }
                         items.add(chatResponse)

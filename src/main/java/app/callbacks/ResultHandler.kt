@@ -29,11 +29,11 @@ class ResultHandler(
                 val user = p1 as UserData
                 val chatId = p2 as String
                 val owner = owner as MessagesFragment
-                ChatActivity().startChat(
+                ChatActivity.startChat(
                     context = owner.requireContext(),
-                    friend = user,
-                    fromFriends = true,
-                    chatId = chatId
+                    user = user,
+                    chatHistory = true,
+                    chatDocumentId = chatId
                 )
                 return Unit
             }

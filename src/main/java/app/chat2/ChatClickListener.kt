@@ -10,7 +10,7 @@ import com.app.screenlog.ui.screen.friendsStatics.ValraRoActivity
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import repository.ChatRepository
+import app.repository.AppRepositoryImp as ChatRepository
 import state.LoadingState
 
 /**
@@ -55,22 +55,22 @@ class ChatClickListener(
                     // Friend lists and requests are cleared from both profile copies so they are
                     // not written into the shared chat document.
                     val myPublicProfile = activity.currentSession().userData()!!.copy(
-                        friendUids = null,
-                        incomingRequests = null,
-                        outgoingRequests = null,
+                        friends = null,
+                        receivedRequests = null,
+                        sentRequests = null,
                     )
                     val friendPublicProfile = activity.currentUser!!.copy(
-                        friendUids = null,
-                        incomingRequests = null,
-                        outgoingRequests = null,
+                        friends = null,
+                        receivedRequests = null,
+                        sentRequests = null,
                     )
                     val message = RecentMessage(
-                        participantsInfo = arrayListOf(myPublicProfile, friendPublicProfile),
-                        ChatId = chatId,
-                        UserId = arrayListOf(),
+                        config = arrayListOf(myPublicProfile, friendPublicProfile),
+                        chatId = chatId,
+                        delete = arrayListOf(),
                         members = listOf(activity.currentSession().uid(), activity.currentUser!!.uid),
-                        lastMessage = RecentMessage.SendMessage(
-                            participants = arrayListOf(),
+                        recentMessage = RecentMessage.SendMessage(
+                            delete = arrayListOf(),
                             messageType = "text",
                             senderId = activity.currentSession().uid(),
                             text = (activity.binding.messageInput as EditText).text.toString(),
@@ -84,7 +84,7 @@ class ChatClickListener(
                     viewModel.messages.value = LoadingState
                     val onComplete = ChatViewModelHandler(viewModel, 2)
                     val repository = viewModel.repository as ChatRepository
-                    repository.firestore.collection("chats").document(message.ChatId).set(message.toMap())
+                    repository.firestore.collection("chats").document(message.chatId).set(message.toMap())
                         .addOnCompleteListener(com.google.firebase.firestore.core.f(3, onComplete, message))
                 }
             }

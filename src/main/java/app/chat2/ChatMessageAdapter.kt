@@ -19,6 +19,8 @@ import java.util.Locale
 class ChatMessageAdapter(val currentUser: PreferencesStore) : ListAdapter<ChatResponse, RecyclerView.ViewHolder>(MessageDiffCallback) {
 
     private val users = HashMap<String, Any>()
+    /** The friend's photo URL, for rows that show who wrote. */
+    var userPhoto = ""
 
     override fun getItemViewType(position: Int): Int {
         val message = getItem(position)

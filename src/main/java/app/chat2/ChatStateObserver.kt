@@ -20,8 +20,8 @@ import java.util.Locale
 class ChatStateObserver(
     val activity: ChatActivity,
     val kind: Int,
-): (UiState) -> Unit {
-    override fun invoke(value: UiState) {
+): (UiState<*>) -> Unit {
+    override fun invoke(value: UiState<*>) {
         when (kind) {
             0 -> {
                 when (value) {
@@ -52,7 +52,7 @@ class ChatStateObserver(
                         activity.loadingDialog().dismiss()
                         // On success the data must be the new chat document id as a String, or the
                         // cast throws.
-                        activity.documentId=value.data as String
+                        activity.documentId=value.value as String
                         // Once chatHistory is true, later sends go straight to this document.
                         activity.chatHistory= true
                         activity.viewModel.loadMessages(activity.documentId)
@@ -79,13 +79,13 @@ class ChatStateObserver(
                         Log.e("ChatActivity", "Hata: ${value.message}")
                     }
                     is SuccessState -> {
-                        Log.d("ChatActivity", "Güncellenmiş Mesajlar: ${value.data}")
-                        val messages = value.data as List<ChatResponse>
+                        Log.d("ChatActivity", "Güncellenmiş Mesajlar: ${value.value}")
+                        val messages = value.value as List<ChatResponse>
                         // Scrolling waits until the list is committed so the last position exists;
                         // an empty list is skipped because size - 1 would be -1.
                         activity.messagesAdapter.submitList(messages) {
                             if (messages.isNotEmpty()) {
-                                (activity.binding.messagesRecycler as RecyclerView).scrollToPosition(messages.size - 1)
+                                (activity.binding.messagesList as RecyclerView).scrollToPosition(messages.size - 1)
                             }
                         }
                     }

@@ -14,8 +14,8 @@ import state.SuccessState
 class ChatViewModelHandler(
     val viewModel: ChatViewModel,
     val kind: Int,
-): (UiState) -> Unit {
-    override fun invoke(value: UiState) {
+): (UiState<*>) -> Unit {
+    override fun invoke(value: UiState<*>) {
         when (kind) {
             0 -> {
                 val current = value
@@ -24,8 +24,8 @@ class ChatViewModelHandler(
                         // After the first load, incoming messages whose timestamp is already
                         // present are dropped, so two messages with equal timestamps keep only the
                         // first.
-                        if (viewModel.pendingMessages.isEmpty()) viewModel.pendingMessages.addAll(current.data as Collection<ChatResponse>)
-                        else viewModel.pendingMessages.addAll((current.data as Iterable<ChatResponse>).filter { new ->
+                        if (viewModel.pendingMessages.isEmpty()) viewModel.pendingMessages.addAll(current.value as Collection<ChatResponse>)
+                        else viewModel.pendingMessages.addAll((current.value as Iterable<ChatResponse>).filter { new ->
                             viewModel.pendingMessages.none { it.timestamp == new.timestamp }
                         })
                         // A copy of the list is posted, so later additions do not change what

@@ -26,7 +26,7 @@ class FriendAdapter(
     val binding: PreferencesStore,
 ) : RecyclerView.Adapter<FriendViewHolder>() {
 
-    var items: ArrayList<RecentMessage> = arrayListOf()
+    var items: MutableList<RecentMessage> = arrayListOf()
     var onTagChosen: (UserData, String) -> Unit = EmptyTagCallback
     var onItemSelected: (RecentMessage) -> Unit = EmptyItemCallback
     /**
@@ -54,11 +54,11 @@ class FriendAdapter(
         val uid = adapter.binding.currentUid()
         // Same rule as the row tap: pick whichever of the first two members is not the current
         // user. A null member leaves the photo and name null.
-        val other = if (uid == item.members[0]?.uid) item.members[1] else item.members[0]
+        val other = if (uid == item.config[0]?.uid) item.config[1] else item.config[0]
         val root: View = binding.root as LinearLayout
-        Glide.with(root).load(other?.photo).f().b().into(binding.ivPhoto as ImageView)
+        Glide.with(root).load(other?.photo).circleCrop().into(binding.ivPhoto as ImageView)
         (binding.tvName as TextView).text = other?.username
-        (binding.tvLast as TextView).text = item.config.text
+        (binding.tvLast as TextView).text = item.recentMessage.text
         // Listeners are rebuilt on every bind because holders are recycled across items.
         root.setOnClickListener(RowClickListener(holder, adapter, item, 0))
         root.setOnLongClickListener(RowLongClickListener(0, holder, adapter))

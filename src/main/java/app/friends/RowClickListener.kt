@@ -36,7 +36,7 @@ class RowClickListener(
                     val uid = adapter.binding.currentUid()
                     // The other member is whichever of the first two is not the current user.
                     // other!! throws if that slot is null.
-                    val other = if (uid == item.members[0]?.uid) item.members[1] else item.members[0]
+                    val other = if (uid == item.config[0]?.uid) item.config[1] else item.config[0]
                     adapter.onTagChosen(other!!, item.chatId)
                 }
             }
@@ -60,10 +60,10 @@ class RowClickListener(
                 val friendsAdapter = holder as FriendsAdapter
                 val user = adapter as UserData
                 val rowHolder = item as FriendRowHolder
-                friendsAdapter.onAcceptClick(user)
+                friendsAdapter.onItemClick(user)
                 val binding = rowHolder.binding
-                (binding.btnAccept as Button).visibility = View.GONE
-                if (friendsAdapter.headerButton == binding.btnAccept) friendsAdapter.headerButton = null
+                (binding.itemButton as Button).visibility = View.GONE
+                if (friendsAdapter.headerButton == binding.itemButton) friendsAdapter.headerButton = null
             }
         }
     }

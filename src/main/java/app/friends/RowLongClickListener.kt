@@ -47,8 +47,8 @@ class RowLongClickListener(
                 // Under any other filter the long press changes nothing but is still consumed.
                 if (friendsAdapter.filter == "friends") {
                     val binding = rowHolder.binding
-                    val btnAccept = binding.btnAccept as Button
-                    val btnMessage = binding.btnMessage as MaterialButton
+                    val btnAccept = binding.itemButton as Button
+                    val btnMessage = binding.buttonMessage as MaterialButton
                     val previousBtn = friendsAdapter.headerButton
                     if (btnAccept.visibility == View.VISIBLE) {
                         btnAccept.visibility = View.GONE

@@ -18,7 +18,7 @@ import app.model.UserData
 
 class FriendsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items = ArrayList<UserData>()
+    var items: MutableList<UserData> = ArrayList()
     /**
      * Compared against the branch strings in onBindViewHolder; a value matching no branch changes
      * no button visibility.
@@ -49,8 +49,7 @@ class FriendsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         Glide.with(holder.binding.root)
             .load(item.photo)
-            .f()
-            .b()
+            .circleCrop()
             .into(holder.binding.imagePhoto as ImageView)
         val adapter = holder.adapter
         val buttonAccept = holder.binding.buttonAccept

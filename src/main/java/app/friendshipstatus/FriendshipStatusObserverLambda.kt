@@ -9,15 +9,15 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ChatQueryLambda
 import app.callbacks.RepositoryCallback
-import app.callbacks.TaskFailureLambda
+import com.google.firebase.appcheck.internal.b_2 as TaskFailureLambda
 import app.chat2.ChatViewModelHandler
 import app.model.UserData
 import app.repository.AppRepositoryImp
 import app.repository.CallbackFailureListener
 import app.repository.FriendDeleteLambda
-import app.repository.MessagesRepository2
+import app.repository.AppRepositoryImp as MessagesRepository2
 import app.repository.RequestFailureListener
-import app.repository.SuccessListenerAdapter
+import listeners.SuccessListenerAdapter
 import state.UiState
 import com.app.screenlog.R
 import com.app.screenlog.ui.screen.chat.ChatActivity
@@ -37,52 +37,52 @@ public class FriendshipStatusObserverLambda(
             0 -> {
                 // Loading shows the progress dialog and both Error and Success dismiss it. A state
                 // that is none of the three leaves it as it is.
-                val state = value as UiState
+                val state = value as UiState<*>
                 if (state is UiState.Loading) {
-                    activity.progressDialog().show()
+                    activity.loadingDialog().show()
                 } else if (state is UiState.Error) {
-                    activity.progressDialog().dismiss()
+                    activity.loadingDialog().dismiss()
                     Toast.makeText(activity, activity.getString(R.string.request_accept_failed), Toast.LENGTH_SHORT).show()
                 } else if (state is UiState.Success) {
-                    activity.progressDialog().dismiss()
+                    activity.loadingDialog().dismiss()
                     Toast.makeText(activity, activity.getString(R.string.request_accepted), Toast.LENGTH_SHORT).show()
                 }
             }
             1 -> {
-                val state = value as UiState
+                val state = value as UiState<*>
                 if (state is UiState.Loading) {
-                    activity.progressDialog().show()
+                    activity.loadingDialog().show()
                 } else if (state is UiState.Error) {
                     // A failed removal only dismisses the dialog and shows no toast, unlike accept
                     // and unfriend.
-                    activity.progressDialog().dismiss()
+                    activity.loadingDialog().dismiss()
                 } else if (state is UiState.Success) {
-                    activity.progressDialog().dismiss()
+                    activity.loadingDialog().dismiss()
                     Toast.makeText(activity, activity.getString(R.string.request_removed), Toast.LENGTH_SHORT).show()
                 }
             }
             2 -> {
-                val state = value as UiState
+                val state = value as UiState<*>
                 if (state is UiState.Loading) {
-                    activity.progressDialog().show()
+                    activity.loadingDialog().show()
                 } else if (state is UiState.Error) {
-                    activity.progressDialog().dismiss()
+                    activity.loadingDialog().dismiss()
                     Toast.makeText(activity, activity.getString(R.string.unfriend_failed), Toast.LENGTH_SHORT).show()
                 } else if (state is UiState.Success) {
-                    activity.progressDialog().dismiss()
+                    activity.loadingDialog().dismiss()
                     Toast.makeText(activity, activity.getString(R.string.unfriended), Toast.LENGTH_SHORT).show()
                 }
             }
             3 -> {
-                val state = value as UiState
+                val state = value as UiState<*>
                 if (state is UiState.Loading) {
-                    activity.progressDialog().show()
+                    activity.loadingDialog().show()
                     Log.d("FriendshipStatusActivity", "initObservers() called with: state = " + state)
                 } else if (state is UiState.Error) {
-                    activity.progressDialog().dismiss()
+                    activity.loadingDialog().dismiss()
                     Log.d("FriendshipStatusActivity", "initObservers() called with: state = " + state)
                 } else if (state is UiState.Success) {
-                    activity.progressDialog().dismiss()
+                    activity.loadingDialog().dismiss()
                     @Suppress("UNCHECKED_CAST")
                     val items = state.value as Collection<UserData>
                     if (items.isNotEmpty()) {
@@ -93,8 +93,8 @@ public class FriendshipStatusObserverLambda(
                         val list = items.toMutableList()
                         val status = activity.friendshipStatus
                         val adapter = activity.adapter
-                        adapter.list = list
-                        adapter.friendshipStatus = status
+                        adapter.items = list
+                        adapter.filter = status
                         // Status is set together with the list so rows match the current mode. The
                         // full refresh redraws every row.
                         adapter.notifyDataSetChanged()
@@ -120,20 +120,20 @@ public class FriendshipStatusObserverLambda(
                 }
             }
             4 -> {
-                val state = value as UiState
+                val state = value as UiState<*>
                 if (state is UiState.Loading) {
-                    activity.progressDialog().show()
+                    activity.loadingDialog().show()
                 } else if (state is UiState.Error) {
-                    activity.progressDialog().dismiss()
-                    Log.d("FriendshipStatusActivity", "initUi: " + state.value)
+                    activity.loadingDialog().dismiss()
+                    Log.d("FriendshipStatusActivity", "initUi: " + state.message)
                 } else if (state is UiState.Success) {
-                    activity.progressDialog().dismiss()
+                    activity.loadingDialog().dismiss()
                     // The literal "ChatNotFound" starts a new chat with false and an empty string.
                     // Any other value is passed to startChat with true.
                     if (state.value == "ChatNotFound") {
-                        ChatActivity().startChat(activity, activity.userData, false, "")
+                        ChatActivity.startChat(activity, activity.userData, false, "")
                     } else {
-                        ChatActivity().startChat(activity, activity.userData, true, state.value as String)
+                        ChatActivity.startChat(activity, activity.userData, true, state.value as String)
                     }
                     // The status screen closes once the chat has been started.
                     activity.finish()
@@ -141,10 +141,10 @@ public class FriendshipStatusObserverLambda(
             }
             5 -> {
                 val userData = value as UserData
-                val model = activity.statusViewModel
+                val model = activity.viewModel
                 val friendId = userData.uid
                 // Loading is set before any Firestore work so the dialog appears at once.
-                model.acceptState.value = UiState.Loading
+                model.friendsList.value = UiState.Loading
                 val callback = ViewModelUpdater(model, 0)
                 val repository = model.repository as AppRepositoryImp
                 val firestore = repository.firestore
@@ -166,9 +166,9 @@ public class FriendshipStatusObserverLambda(
             }
             6 -> {
                 val userData = value as UserData
-                val model = activity.statusViewModel
+                val model = activity.viewModel
                 val friendId = userData.uid
-                model.removeState.value = UiState.Loading
+                model.requestsList.value = UiState.Loading
                 val callback = ViewModelUpdater(model, 1)
                 val repository = model.repository as AppRepositoryImp
                 val firestore = repository.firestore
@@ -193,7 +193,7 @@ public class FriendshipStatusObserverLambda(
                 activity.userData = userData
                 val chatModel = activity.chatViewModel
                 val documentId = userData.uid
-                chatModel.chatState.value = UiState.Loading
+                chatModel.sendStatus.value = UiState.Loading
                 val handler = ChatViewModelHandler(chatModel, 1)
                 val repository = chatModel.repository as MessagesRepository2
                 val query = repository.firestore.collection("chats")
@@ -207,9 +207,9 @@ public class FriendshipStatusObserverLambda(
             else -> {
                 // Any flag above 7, or below 0, unfriends the tapped user.
                 val userData = value as UserData
-                val model = activity.statusViewModel
+                val model = activity.viewModel
                 val friendId = userData.uid
-                model.unfriendState.value = UiState.Loading
+                model.sentRequestsList.value = UiState.Loading
                 val callback = ViewModelUpdater(model, 3)
                 val repository = model.repository as AppRepositoryImp
                 val firestore = repository.firestore

@@ -6,9 +6,9 @@ import state.UiState
 class ViewModelUpdater(
     private val viewModel: FriendshipStatusViewModel,
     private val kind: Int
-) : (UiState) -> Unit {
+) : (UiState<*>) -> Unit {
 
-    override fun invoke(state: UiState) {
+    override fun invoke(state: UiState<*>) {
         // Kinds 0, 1 and 2 set friendsList, requestsList and loadingState; any other kind sets
         // sentRequestsList.
         when (kind) {

@@ -25,4 +25,11 @@ class AppRepositoryImp(
             .document(uid)
             .addSnapshotListener(SnapshotListener(callback, this))
     }
+
+    // Friends and chat
+    /** The chats page's listener on the signed-in user's chats. */
+    var registration: ListenerRegistration? = null
+
+    /** The open chat's listener on its messages. */
+    var messagesListener: ListenerRegistration? = null
 }

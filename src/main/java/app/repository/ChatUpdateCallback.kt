@@ -1,8 +1,9 @@
 package app.repository
 
-import callbacks.RoomDeleteCallback
+import app.util.RoomDeleteCallback
 import chat2.RecentMessage
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.android.gms.tasks.Task
 import callbacks.TaskCompleteHandler
 
 class ChatUpdateCallback(
@@ -13,13 +14,13 @@ class ChatUpdateCallback(
 ) : (Any?) -> Any? {
 
     override fun invoke(p0: Any?): Any? {
-        if (updatedChat.recentMessage.userIds == null) {
-            updatedChat.recentMessage.userIds = mutableListOf()
+        if (updatedChat.recentMessage.delete == null) {
+            updatedChat.recentMessage.delete = mutableListOf()
         }
-        if (!updatedChat.recentMessage.userIds.contains(recipientUid)) {
-            updatedChat.recentMessage.userIds.add(recipientUid)
+        if (!updatedChat.recentMessage.delete.contains(recipientUid)) {
+            updatedChat.recentMessage.delete.add(recipientUid)
         }
-        firestore.collection("chats").document(updatedChat.chatId).update(updatedChat.toMap())
+        (firestore.collection("chats").document(updatedChat.chatId).update(updatedChat.toMap()) as Task<Any>)
             .addOnCompleteListener(TaskCompleteHandler(onResult, 2))
         return Unit
     }

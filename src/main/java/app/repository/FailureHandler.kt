@@ -1,6 +1,6 @@
 package app.repository
 
-import callbacks.RoomDeleteCallback
+import app.util.RoomDeleteCallback
 import com.google.android.gms.tasks.OnFailureListener
 import state.ErrorState
 

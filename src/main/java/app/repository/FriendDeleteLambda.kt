@@ -6,7 +6,7 @@ import app.friendshipstatus.ViewModelUpdater
 import state.ErrorState
 import app.util.OnItemAction
 import app.util.RoomDeleteCallback
-import app.util.SuccessListenerAdapter
+import listeners.SuccessListenerAdapter
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
@@ -78,18 +78,18 @@ class FriendDeleteLambda private constructor(
                         val document = documents.next()
                         // Documents that convert to null are skipped.
                         val message = document.toObject(ChatResponse::class.java) ?: continue
-                        if (message.deleteIds == null) {
-                            message.deleteIds = ArrayList()
+                        if (message.delete == null) {
+                            message.delete = ArrayList()
                         }
                         // Adding uid only when absent keeps deleteIds free of duplicates. Messages
                         // that already hold it queue no write, so the batch may commit empty.
-                        if (!message.deleteIds!!.contains(uid)) {
-                            message.deleteIds!!.add(uid)
+                        if (!message.delete!!.contains(uid)) {
+                            message.delete!!.add(uid)
                             // Path is chats/{recent.chatId}/messages/{document.id}.
                             val updateRef = db.collection("chats").document(recent.chatId)
                                 .collection("messages").document(document.id)
                             // Writes the whole list, replacing the stored field.
-                            writeBatch.update(updateRef, "delete", message.deleteIds)
+                            writeBatch.update(updateRef, "delete", message.delete)
                         }
                     }
                     // The commit is all or nothing. Past Firestore's 500-write batch limit it

@@ -4,7 +4,7 @@ import app.friendshipstatus.ViewModelUpdater
 import state.ErrorState
 import dispatch.DispatchLambda
 import app.util.OnItemAction
-import app.util.SuccessListenerAdapter
+import listeners.SuccessListenerAdapter
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
@@ -27,7 +27,7 @@ class FriendRemovalLambda(
         val friendFriends = data?.get("friends") as? List<String>
         val cb = callback
         if (friendFriends == null) {
-            cb(ErrorState("Friend friends data not found"))
+            return cb(ErrorState("Friend friends data not found"))
         }
         val repo = repository
         val batch: WriteBatch = repo.firestore.batch()
@@ -40,7 +40,7 @@ class FriendRemovalLambda(
         batch.update(userReference, "friends", remainingFriends, *moreFieldsAndValues)
         val remainingFriendFriends = friendFriends?.filter {
             // The current user id comes from prefs, not from userReference.
-            it != repo.prefs.getUserId()
+            it != repo.prefs.currentUid()
         }
         batch.update(otherUserReference, "friends", remainingFriendFriends)
         val task: Task<Void> = batch.commit()

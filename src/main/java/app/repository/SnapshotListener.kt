@@ -102,7 +102,7 @@ class SnapshotListener<T> private constructor(
                             val json = gson.toJsonTree(dc.document.data)
                             val message = gson.fromJson(json, ChatResponse::class.java)
                             // Skip messages this user has deleted for themselves
-                            if (message.deleteIds?.contains(userId) == true) {
+                            if (message.delete?.contains(userId) == true) {
                                 continue
                             }
                             messages.add(message)
@@ -122,7 +122,7 @@ class SnapshotListener<T> private constructor(
 
             else -> {
                 val snapshot = value as QuerySnapshot?
-                val cb = callback as RoomDeleteCallback
+                val cb = callback as (Any?) -> Unit
                 val userId = context as String
                 // A listener error and a null snapshot both give an empty success list, so the
                 // caller sees them the same as having no rooms.
@@ -136,7 +136,7 @@ class SnapshotListener<T> private constructor(
                             null
                         }
                     }.filter { recentMsg ->
-                        !(recentMsg.recentMessage.deleteIds?.contains(userId) == true)
+                        !(recentMsg.recentMessage.delete?.contains(userId) == true)
                     }.sortedWith(SortComparator(5))
 
                     cb(SuccessState(rooms))

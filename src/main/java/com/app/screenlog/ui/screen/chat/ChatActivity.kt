@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import di.BaseInjectableActivity
-import bindings.FriendItemBinding
+import binding.FriendItemBinding
 import app.callbacks.FunctionObserver2
 import app.chat2.ChatClickListener
 import app.chat2.ChatMessageAdapter
@@ -72,7 +72,7 @@ class ChatActivity : BaseInjectableActivity() {
             layout, firstImage, secondImage, thirdImage, messageInput, fourthImage, messagesList, nameText, 1
         )
         // The adapter is built before the user is read, and its photo is filled in afterwards.
-        messagesAdapter = ChatMessageAdapter(currentUserData())
+        messagesAdapter = ChatMessageAdapter(prefs)
 
         // The extra is the JSON written by startChat. A missing extra yields null, and the next
         // line then throws.
@@ -99,12 +99,12 @@ class ChatActivity : BaseInjectableActivity() {
         // The avatar is loaded only for a non-empty photo, so the image keeps its layout default
         // otherwise.
         if (user.photo.isNotEmpty()) {
-            Glide.with(binding.root as FrameLayout).load(currentUser?.photo).f().b()
+            Glide.with(binding.root as FrameLayout).load(currentUser?.photo).circleCrop()
                 .into(binding.avatarImage as ImageView)
         }
-        binding.backButton.setOnClickListener(ChatClickListener(this, 0))
-        binding.sendButton.setOnClickListener(ChatClickListener(this, 1))
-        binding.menuButton.setOnClickListener(ChatClickListener(this, 2))
+        binding.backButton.setOnClickListener(ChatClickListener(this, 1))
+        binding.sendButton.setOnClickListener(ChatClickListener(this, 2))
+        binding.menuButton.setOnClickListener(ChatClickListener(this, 0))
         // The content is set only after the list, texts and listeners are configured.
         setContentView(binding.root as FrameLayout)
 

@@ -9,14 +9,14 @@ import com.google.firebase.firestore.Query
 import dispatch.DispatchLambda
 import listeners.SuccessListenerAdapter
 import chat2.ChatResponse
-import app.repository.MessagesRepository
-import app.repository.MessagesRepository2
+import app.repository.AppRepositoryImp as MessagesRepository
+import app.repository.AppRepositoryImp as MessagesRepository2
 import app.repository.SnapshotListener
 import state.LoadingState
 
 class ChatViewModel(val repository: MessagesRepository) : ViewModel() {
 
-    val messages = MutableLiveData<List<ChatResponse>>()
+    val messages = MutableLiveData<Any?>()
     val sendStatus = MutableLiveData<Any>()
     val sendState = MutableLiveData<Any>()
     val loadState = MutableLiveData<Any>()
@@ -29,7 +29,7 @@ class ChatViewModel(val repository: MessagesRepository) : ViewModel() {
         val repo = repository as MessagesRepository2
         val query = repo.firestore.collection("chats").document(documentId).collection("messages")
             .orderBy("timestamp", Query.Direction.ASCENDING)
-        val userId = repo.userSession.userId()
+        val userId = repo.prefs.currentUid()
         val task = query.get()
         val callback = RepositoryCallback(userId, handler)
         task.addOnSuccessListener(SuccessListenerAdapter(callback, 16))

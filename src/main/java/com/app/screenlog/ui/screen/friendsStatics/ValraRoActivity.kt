@@ -15,19 +15,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import di.BaseInjectableActivity
 import app.binding.FriendRowBinding
-import app.callbacks.FunctionObserver
+import app.callbacks.FunctionObserver2
 import dispatch.DispatchLambda
 import app.friends.AppListAdapter
-import app.valraro.AdapterInitializerLambda
+import app.valraro.ActivityFactoryLambda
 import app.valraro.ValraRoClickListener
 import app.valraro.LoadValraRoCoroutine
 import app.valraro.ModelInitializerLambda
 import app.valraro.ViewStoreLambda
-import app.util.LazyValue
-import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import insets.WindowInsetsListener as b_2
-import select.internal.CoroutineLauncher
+import kotlinx.coroutines.launch
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -47,11 +45,11 @@ class ValraRoActivity : BaseInjectableActivity() {
     val viewModel: FriendshipStaticsViewModel by ViewModelLazy(
         FriendshipStaticsViewModel::class,
         ViewStoreLambda(this, 0),
-        ModelInitializerLambda(this),
+        ActivityFactoryLambda(this),
         ViewStoreLambda(this, 1)
     )
     lateinit var friendshipViewModel: FriendshipStaticsViewModel
-    val adapter: LazyValue = c_2.p(AdapterInitializerLambda.INSTANCE)
+    val adapter: AppListAdapter by lazy { ModelInitializerLambda() as AppListAdapter }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,12 +89,12 @@ class ValraRoActivity : BaseInjectableActivity() {
                                 binding.recycler.apply {
                                     // The adapter is created lazily on this first access and
                                     // reused afterwards.
-                                    adapter = this@ValraRoActivity.adapter.value as AppListAdapter
+                                    adapter = this@ValraRoActivity.adapter
                                     setHasFixedSize(true)
                                 }
                                 // Observed with this activity as owner, so updates arrive only
                                 // while it is started and stop when it is destroyed.
-                                viewModel.screenTimesData.observe(this, FunctionObserver(DispatchLambda(this, 25), 2))
+                                viewModel.screenTimesData.observe(this, FunctionObserver2(2, DispatchLambda(this, 25)))
 
                                 binding.backButton.setOnClickListener(ValraRoClickListener(this, 0))
 
@@ -112,7 +110,7 @@ class ValraRoActivity : BaseInjectableActivity() {
 
                                 // Runs in lifecycleScope, so the load is cancelled when the
                                 // activity is destroyed.
-                                CoroutineLauncher.launch(lifecycleScope, null, null, LoadValraRoCoroutine(this, null), 3)
+                                lifecycleScope.launch { LoadValraRoCoroutine(this@ValraRoActivity).run() }
 
                                 enableEdgeToEdge()
                                 WindowCompat.setDecorFitsSystemWindows(window, false)

@@ -89,17 +89,17 @@ class FriendshipStatusActivity : BaseInjectableActivity() {
 
                                     // All five observers use this activity as owner and are
                                     // registered before showStatusList starts the first load.
-                                    viewModel.requestsList.observe(this, FunctionObserver2(6, FriendshipStatusObserverLambda(this, 0)))
-                                    viewModel.sentRequestsList.observe(this, FunctionObserver2(6, FriendshipStatusObserverLambda(this, 1)))
-                                    viewModel.friendsList.observe(this, FunctionObserver2(6, FriendshipStatusObserverLambda(this, 2)))
+                                    viewModel.friendsList.observe(this, FunctionObserver2(6, FriendshipStatusObserverLambda(this, 0)))
+                                    viewModel.requestsList.observe(this, FunctionObserver2(6, FriendshipStatusObserverLambda(this, 1)))
+                                    viewModel.sentRequestsList.observe(this, FunctionObserver2(6, FriendshipStatusObserverLambda(this, 2)))
                                     viewModel.loadingState.observe(this, FunctionObserver2(6, FriendshipStatusObserverLambda(this, 3)))
                                     chatViewModel.sendStatus.observe(this, FunctionObserver2(6, FriendshipStatusObserverLambda(this, 4)))
 
-                                    binding.recycler.layoutManager = LinearLayoutManager(this)
-                                    binding.recycler.adapter = adapter
+                                    binding.recyclerView.layoutManager = LinearLayoutManager(this)
+                                    binding.recyclerView.adapter = adapter
                                     adapter.apply {
-                                        onRemoveClick = FriendshipStatusObserverLambda(this@FriendshipStatusActivity, 5)
-                                        onAcceptClick = FriendshipStatusObserverLambda(this@FriendshipStatusActivity, 6)
+                                        onAcceptClick = FriendshipStatusObserverLambda(this@FriendshipStatusActivity, 5)
+                                        onRejectClick = FriendshipStatusObserverLambda(this@FriendshipStatusActivity, 6)
                                         onMessageClick = FriendshipStatusObserverLambda(this@FriendshipStatusActivity, 7)
                                         onItemClick = FriendshipStatusObserverLambda(this@FriendshipStatusActivity, 8)
                                     }
@@ -164,7 +164,7 @@ class FriendshipStatusActivity : BaseInjectableActivity() {
      * The passed userData is ignored; the list is read again from the current session user, so
      * each change triggers a fresh load.
      */
-    override fun onUserDataChanged(userData: UserData) {
+    override fun onUserLoaded(userData: UserData) {
         showStatusList(friendshipStatus)
     }
 
@@ -173,20 +173,20 @@ class FriendshipStatusActivity : BaseInjectableActivity() {
         // current user, a null field or an unknown mode falls back to DefaultFriends.
         val list = when (value) {
             "friendsMessages" -> {
-                userSession().currentUser()?.friends ?: DefaultFriends
+                currentSession().userData()?.friends ?: DefaultFriends
             }
             "friendsStatics" -> {
-                userSession().currentUser()?.friends ?: DefaultFriends
+                currentSession().userData()?.friends ?: DefaultFriends
             }
             "sentRequests" -> {
-                userSession().currentUser()?.sentRequests ?: DefaultFriends
+                currentSession().userData()?.sentRequests ?: DefaultFriends
             }
 
             "requestsReceived" -> {
-                userSession().currentUser()?.receivedRequests ?: DefaultFriends
+                currentSession().userData()?.receivedRequests ?: DefaultFriends
             }
             "friends" -> {
-                userSession().currentUser()?.friends ?: DefaultFriends
+                currentSession().userData()?.friends ?: DefaultFriends
             }
 
             else -> {

@@ -2,11 +2,12 @@ package com.app.screenlog.ui.screen.friendshipStatus
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.callbacks.SuccessListenerAdapter
+import listeners.SuccessListenerAdapter
 import dispatch.DispatchLambda
 import app.friendshipstatus.ViewModelUpdater
 import app.model.UserData
 import app.repository.ContentRepository
+import state.UiState
 import state.LoadingState
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.appcheck.internal.b_2
@@ -14,13 +15,13 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 
 class FriendshipStatusViewModel(
-    private val repository: ContentRepository
+    val repository: ContentRepository
 ) : ViewModel() {
 
-    val friendsList = MutableLiveData<List<UserData>>()
-    val requestsList = MutableLiveData<List<UserData>>()
-    val sentRequestsList = MutableLiveData<List<UserData>>()
-    val loadingState = MutableLiveData<LoadingState>()
+    val friendsList = MutableLiveData<UiState<*>>()
+    val requestsList = MutableLiveData<UiState<*>>()
+    val sentRequestsList = MutableLiveData<UiState<*>>()
+    val loadingState = MutableLiveData<UiState<*>>()
 
      /**
       * Issues one Firestore read per ID, in list order. An empty list completes at once with no

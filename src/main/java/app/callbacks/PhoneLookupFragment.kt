@@ -1,0 +1,4 @@
+package app.callbacks
+
+/** The add-a-friend-by-phone screen is FriendshipFragment. */
+typealias PhoneLookupFragment = FriendshipFragment
