@@ -30,7 +30,7 @@ import com.google.android.material.card.MaterialCardView
 import dagger.hilt.android.AndroidEntryPoint
 import app.defaults.DefaultFriends
 import dialogs.PopupDialog
-import image.ImageHelper as ImageLoader
+import images.ImageLoader
 import javax.inject.Inject
 import data.PreferencesStore
 

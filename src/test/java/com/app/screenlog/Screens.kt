@@ -2,6 +2,7 @@ package com.app.screenlog
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -19,6 +20,8 @@ object Screens {
     /** The MAIN/LAUNCHER intent of the app, resolved through the package manager from the manifest. */
     fun launcherIntent(): Intent {
         val app = RuntimeEnvironment.getApplication()
+        // An installed app is signed; Robolectric's package has no signature until given one.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("5c"))
         return requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) { "no launcher activity" }
     }
 

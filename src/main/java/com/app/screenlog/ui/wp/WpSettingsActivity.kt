@@ -26,7 +26,7 @@ import data.PreferencesStore
 
 @AndroidEntryPoint
 class WpSettingsActivity : WpSettingsActivityHolder() {
-    var countryPicker: PreferencesStore? = null
+    @JvmField var countryPicker: PreferencesStore? = null
     lateinit var binding: FriendRowBinding
     companion object {
         const val NONE = 0
