@@ -4,20 +4,30 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.app.screenlog.ScreenLogApp
+import javax.inject.Inject
 
 /**
- * The home page's injected base: on attach, HomeFragment's repository and prefs are filled from the
- * app's singletons, and its view models are built with them.
+ * Base of the app's fragments: once attached, its @Inject fields are filled from the Application's
+ * singletons (matched by type), and view models are built with them.
  */
 abstract class BaseFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val providers = (context.applicationContext as ScreenLogApp).providers
-        val fragment = this as HomeFragment
-        fragment.repository = providers.repositoryProvider.get()
-        fragment.prefs = providers.preferencesProvider.get()
+        val singletons = listOf(providers.preferencesProvider.get(), providers.repositoryProvider.get(), providers.cacheProvider.get())
+        var type: Class<*> = javaClass
+        while (type != BaseFragment::class.java) {
+            type.declaredFields.filter { it.isAnnotationPresent(Inject::class.java) }.forEach { field ->
+                field.isAccessible = true
+                field.set(this, singletons.first { field.type.isInstance(it) })
+            }
+            type = type.superclass
+        }
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (requireContext().applicationContext as ScreenLogApp).viewModelFactory
+        get() = (requireActivity().application as ScreenLogApp).viewModelFactory
 }
+
+/** The friend-lookup screen's base: the same injecting fragment. */
+typealias BaseFragment2 = BaseFragment
