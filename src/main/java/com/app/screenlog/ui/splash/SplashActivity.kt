@@ -89,7 +89,7 @@ class SplashActivity : InjectableActivity(2) {
                     PackageManager.GET_SIGNATURES
                 )
 
-            for (signature in info.signatures.orEmpty()) {
+            for (signature in info.signatures!!) {
                 // Each certificate gets its own digest, so no hash includes bytes from another
                 // certificate.
                 val md = MessageDigest.getInstance("SHA")
