@@ -94,6 +94,8 @@ class ChatActivity : BaseInjectableActivity() {
         viewModel.loadState.observe(this, FunctionObserver2(5, ChatStateObserver(this, 2)))
 
         (binding.messageInput as EditText).addTextChangedListener(InputTextWatcher(this, 1))
+        // An ImageView has no enabled attribute, so the send button starts disabled here, as the input starts empty.
+        binding.sendButton.isEnabled = false
         (binding.messagesList as RecyclerView).adapter = messagesAdapter
         (binding.nameText as TextView).text = currentUser?.username
         // The avatar is loaded only for a non-empty photo, so the image keeps its layout default
