@@ -198,6 +198,8 @@ class FriendsChatJobsTest {
         val sent = listOf("Hello", "Still there?", "Yes!")
         assertEquals(sent, Screens.visibleTexts(chat).filter { it in sent })
         assertEquals(3, read(chats.document("ann_me1").collection("messages").get()).size)
+        chat.binding.menuButton.performClick()
+        assertEquals("ann", Screens.nextStarted()!!.getStringExtra("uid"))
     }
 
     @Test
