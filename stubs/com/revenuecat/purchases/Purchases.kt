@@ -5,6 +5,7 @@
 //     Purchases.sharedInstance.testPurchaseResult = TestPurchaseResult.PAID   (or CANCELLED; UNPAID is the default)
 // The setting stays for the process (reset it after the test). A paid purchase grants the catalog's entitlement, and
 // getCustomerInfo answers it as active from then on in this process; before that no entitlement is active.
+// Setting UNPAID again (the reset after a test) also takes back what was granted.
 package com.revenuecat.purchases
 
 import android.app.Activity
@@ -26,6 +27,10 @@ enum class TestPurchaseResult { UNPAID, PAID, CANCELLED }
 
 class Purchases private constructor() {
     @Volatile var testPurchaseResult = TestPurchaseResult.UNPAID
+        set(value) {
+            field = value
+            if (value == TestPurchaseResult.UNPAID) synchronized(granted) { granted.clear() }
+        }
     private val granted = mutableSetOf<String>()
     private val main = Handler(Looper.getMainLooper())
 
