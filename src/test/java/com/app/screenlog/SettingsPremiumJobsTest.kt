@@ -25,6 +25,7 @@ import com.app.screenlog.ui.premium.page.Premium00Activity
 import com.app.screenlog.ui.premium.page.Premium01Activity
 import com.app.screenlog.ui.premium.specialoffer.SpecialOfferActivity
 import com.app.screenlog.ui.screen.home.HomeBaseActivity
+import com.app.screenlog.ui.screen.onBoarding.OnBoardingActivity
 import com.app.screenlog.ui.screen.settings.SettingsActivity
 import com.app.screenlog.ui.splash.SplashActivity
 import com.app.screenlog.ui.wp.ChatListActivity
@@ -82,7 +83,7 @@ class SettingsPremiumJobsTest {
 
         val texts = Screens.visibleTexts(settings)
         assertTrue(texts.containsAll(listOf("ayla", "+905321112233", "2", "1", "0", "Log out")))
-        settings.view(R.id.settingsUsername).let { it as EditText }.setText("aylin")
+        (settings.view(R.id.settingsUsername) as EditText).setText("aylin")
         settings.view(R.id.settingsSaveUsername).performClick()
         Screens.settle()
         assertEquals("aylin", fields(store.collection("users").document("u1"))!!["username"])
@@ -100,6 +101,20 @@ class SettingsPremiumJobsTest {
     }
 
     @Test
+    fun j17_theLinksOpenTheirPagesOrSayTheyCannot() {
+        val settings = Screens.start(Intent(app, SettingsActivity::class.java))
+        settings.view(R.id.settingsSupport).performClick()
+        assertEquals("mailto:" + app.getString(R.string.settings_support_email), Screens.nextStarted()!!.dataString)
+        settings.view(R.id.settingsAbout).performClick()
+        val about = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.settings_about_text), about.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        shadowOf(app).checkActivities(true)
+        settings.view(R.id.settingsPrivacy).performClick()
+        assertNull(Screens.nextStarted())
+        assertEquals(app.getString(R.string.error_open_url), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun j17_aPickedPhotoIsUploadedAndCanBeRemoved() {
         signIn()
         val settings = Screens.start(Intent(app, SettingsActivity::class.java))
@@ -112,7 +127,7 @@ class SettingsPremiumJobsTest {
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         Screens.settle()
         val photo = fields(store.collection("users").document("u1"))!!["photo"] as String
-        assertTrue(File(Uri.parse(photo).path!!).path.endsWith("profile_pictures/u1.jpg"))
+        assertTrue(photo.startsWith("file:") && photo.endsWith("profile_pictures/u1.jpg"))
         assertEquals("Profil fotoğrafı başarıyla güncellendi.", ShadowToast.getTextOfLatestToast())
 
         settings.view(R.id.btnBack).performClick()
@@ -232,7 +247,9 @@ class SettingsPremiumJobsTest {
     @Test
     fun j21_aPaidPurchaseMakesTheUserPremiumCancelsRemindersAndIsTracked() {
         startFacebookSdk()
+        // The app starts as for a new user (the splash sets up the tracker); mode 1 then opens the wp screens.
         Screens.start(Screens.launcherIntent())
+        assertEquals(OnBoardingActivity::class.java.name, Screens.nextStarted()!!.component!!.className)
         PreferencesStore(app).sharedPreferences.edit().putString("wpLoginNumber", "+12015550123").commit()
         val chats = Screens.start(Intent(app, ChatListActivity::class.java))
         assertEquals(WorkInfo.State.ENQUEUED, reminder(1001))

@@ -111,7 +111,8 @@ class WpJobsTest {
         try {
             val home = Screens.start(Intent(app, HomeWpActivity::class.java)) as HomeWpActivity
             IpLocationLookup.lookup(home.lifecycleScope, "http://127.0.0.1:${server.address.port}/", DispatchLambda(home, 8))
-            Screens.settle(1500)
+            var waited = 0
+            while (home.text(R.id.wpLocation) == app.getString(R.string.error_get_location) && waited++ < 50) Screens.settle(200)
             assertEquals("Turkey , Kadikoy", home.text(R.id.wpLocation))
         } finally {
             server.stop(0)
