@@ -46,7 +46,6 @@ object AppServices {
         fun offerDescription(): String = string("offer_description")
         fun offerNote(): String = string("offer_note")
         /** The IP geolocation service the wp home screen asks; blank: none. */
-        fun ipGeoUrl(): String = string("ip_geo_url")
     }
 
     class PriceConfig {

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -21,11 +20,8 @@ import app.paywall.PaywallViewModel
 import com.app.screenlog.ui.wp.ChatActivity
 import com.app.screenlog.ui.wp.ChatListActivity
 import com.app.screenlog.ui.wp.HomeWpActivity
-import com.sun.net.httpserver.HttpServer
 import data.PreferencesStore
 import dialogs.TimedMessageDialog
-import dispatch.DispatchLambda
-import location.IpLocationLookup
 import model.ChatEntry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,14 +37,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import services.AppServices
 import storage.ChatListTypeToken
-import java.net.InetSocketAddress
 import java.time.Duration
 
 /**
- * The wp mode (home_mode 1, which the onboarding routes to HomeWpActivity): tracking a number (J23), the location
- * line (J24), its settings and logout (J25), the decoded chat list with its timer and reminders (J26).
+ * The wp mode (home_mode 1, which the onboarding routes to HomeWpActivity): tracking a number (J23), its settings and logout (J25), the decoded chat list with its timer and reminders (J26).
  */
 @RunWith(RobolectricTestRunner::class)
 class WpJobsTest {
@@ -90,33 +83,6 @@ class WpJobsTest {
         assertEquals(app.getString(R.string.toast_invalid_phone), ShadowToast.getTextOfLatestToast())
         assertNull(prefs.getString("wpLoginNumber", null))
         assertFalse(home.view(R.id.wpContent).isShown)
-    }
-
-    @Test
-    fun j24_withNoLookupServiceSetTheLocationIsNotFound() {
-        assertEquals("", AppServices.config()!!.ipGeoUrl())
-        val home = Screens.start(Intent(app, HomeWpActivity::class.java))
-        assertEquals(app.getString(R.string.error_get_location), home.text(R.id.wpLocation))
-    }
-
-    @Test
-    fun j24_aLookupAnswerShowsCountryAndCity() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = """{"ip":"10.0.0.1","region":"Istanbul","country":"Turkey","city":"Kadikoy"}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
-        try {
-            val home = Screens.start(Intent(app, HomeWpActivity::class.java)) as HomeWpActivity
-            IpLocationLookup.lookup(home.lifecycleScope, "http://127.0.0.1:${server.address.port}/", DispatchLambda(home, 8))
-            var waited = 0
-            while (home.text(R.id.wpLocation) == app.getString(R.string.error_get_location) && waited++ < 50) Screens.settle(200)
-            assertEquals("Turkey , Kadikoy", home.text(R.id.wpLocation))
-        } finally {
-            server.stop(0)
-        }
     }
 
     @Test

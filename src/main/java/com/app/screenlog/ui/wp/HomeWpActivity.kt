@@ -44,11 +44,7 @@ import java.text.DecimalFormatSymbols
 import insets.WindowInsetsListener
 import app.callbacks.ActionDispatcher
 import android.content.Intent
-import androidx.lifecycle.lifecycleScope
 import com.app.screenlog.utils.PhoneValidator
-import dispatch.DispatchLambda
-import location.IpLocationLookup
-import services.AppServices
 
 @AndroidEntryPoint
 class HomeWpActivity : HomeWpComponentHolder() {
@@ -172,7 +168,6 @@ class HomeWpActivity : HomeWpComponentHolder() {
         )
 
         binding.settingsButton.setOnClickListener { startActivity(Intent(this, WpSettingsActivity::class.java)) }
-        IpLocationLookup.lookup(lifecycleScope, AppServices.config()?.ipGeoUrl(), DispatchLambda(this, 8))
 
         // Not removed here, so it runs on every layout pass for the life of the view tree.
         binding.main.viewTreeObserver
