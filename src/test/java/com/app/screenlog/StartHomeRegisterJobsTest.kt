@@ -30,6 +30,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import services.AppServices
+import com.app.screenlog.ui.wp.HomeWpActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -139,6 +141,17 @@ class StartHomeRegisterJobsTest {
         assertEquals(HomeBaseActivity::class.java.name, onboarding.finishOnboarding())
         assertTrue(onboarding.isFinishing)
         assertTrue(prefs.getBoolean("isOnboardingFinish", false))
+    }
+
+    @Test
+    fun j2_modeOneOnboardingAndSplashOpenTheWpHome() {
+        // Remote config hands mode 1 (the app re-reads its in-app defaults at each start).
+        @Suppress("UNCHECKED_CAST")
+        (AppServices::class.java.getDeclaredField("values").apply { isAccessible = true }.get(AppServices) as HashMap<String, String>)["home_mode"] = "1"
+        val onboarding = Screens.start(Intent(app, OnBoardingActivity::class.java))
+        assertEquals(HomeWpActivity::class.java.name, onboarding.finishOnboarding())
+        assertTrue(prefs.getBoolean("isOnboardingFinish", false))
+        assertEquals(HomeWpActivity::class.java.name, splashGoesTo())
     }
 
     @Test
