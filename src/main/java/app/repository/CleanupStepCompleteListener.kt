@@ -5,6 +5,7 @@ import state.ErrorState
 import register.RegisterTaskListener
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -72,19 +73,19 @@ class CleanupStepCompleteListener<T> private constructor(
                 }
 
                 val chats = (task.result as QuerySnapshot).documents
-                // Each matching chat starts its own messages query on the shared batch. These run
-                // apart from the screenTimes step below, so their order of completion is not
-                // fixed.
+                // Each matching chat starts its own messages query on the shared batch. The
+                // screenTimes step below, which commits the batch, starts once all have queued.
+                val messageTasks = ArrayList<Task<*>>()
                 for (chatSnapshot in chats) {
                     val chatId = chatSnapshot.id
                     if (chatId.G(uid, false)) {
                         val ref = firestore.collection("chats").document(chatId)
-                        ref.collection("messages").get()
+                        messageTasks += ref.collection("messages").get()
                             .addOnCompleteListener(RegisterTaskListener(batch, ref, chatId))
                     }
                 }
 
-                dr.collection("screenTimes").get()
+                Tasks.whenAllComplete(messageTasks).continueWithTask { dr.collection("screenTimes").get() }
                     .addOnCompleteListener(
                         h_2(
                             batch,
