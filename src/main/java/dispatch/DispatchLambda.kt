@@ -208,7 +208,7 @@ class DispatchLambda(
                         // Status 0 with a non-empty uid listens for that user, and updates go to
                         // the view model through index 6. An empty uid redirects instead. Status 1
                         // navigates. Any other status, or a null session, does nothing.
-                        if (session != null && session.status() == 0) {
+                        if (session != null && session.homeMode() == 0) {
                             if (currentSession().uid().length > 0) {
                                 val model = viewModel
                                 val uid = currentSession().uid()
@@ -218,7 +218,7 @@ class DispatchLambda(
                             }
                         } else {
                             val session2 = AppServices.session()
-                            if (session2 != null && session2.status() == 1) {
+                            if (session2 != null && session2.homeMode() == 1) {
                                 lifecycleScope.launch(block = SplashNavigation(this, null))
                             }
                         }

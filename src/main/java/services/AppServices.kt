@@ -57,7 +57,6 @@ object AppServices {
 
     class Session {
         /** 0: the screen-log flow, which needs a signed-in user; 1: the wp flow. */
-        fun status(): Int = int("home_mode")
         fun homeMode(): Int = int("home_mode")
         fun getReminderMode(): Int = int("reminder_mode")
         fun currentUid(): String = string("selected_package_id")
@@ -72,9 +71,6 @@ object AppServices {
     fun config(): Config? = Config()
     fun priceConfig(): PriceConfig? = PriceConfig()
     fun session(): Session? = Session()
-    fun current(): Session? = Session()
-    fun getSessionInfo(): Session? = Session()
-    fun sessionInfo(): Session? = Session()
     fun getTimerConfig(): TimerConfig? = TimerConfig()
 
     /** The paywall page remote config picks ("paywall_page", 0 to 4) for the wp chat list's calls to action. */

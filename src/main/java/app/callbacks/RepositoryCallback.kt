@@ -186,7 +186,7 @@ class RepositoryCallback(
 
                 // This second lookup matches package identifiers against the current uid and falls
                 // back to the first package.
-                val selectedIdentifier = AppServices.sessionInfo()!!.currentUid()
+                val selectedIdentifier = AppServices.session()!!.currentUid()
                 val monthlyPrice = packages!!
                     .firstOrNull { it.identifier == selectedIdentifier }
                     ?: packages.get(0)

@@ -46,7 +46,7 @@ class ClickHandler(
                     // Saved before routing, so the flag is set even when homeMode is neither 0 nor
                     // 1 and no screen opens.
                     pref.edit().putBoolean("isOnboardingFinish", true).apply()
-                    val currentUser = AppServices.current()
+                    val currentUser = AppServices.session()
                     if (currentUser?.homeMode() == 0) {
                         val appOps = a
                             .getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
@@ -77,7 +77,7 @@ class ClickHandler(
                         // Only the mode-0 path finishes onboarding; after mode 1 it stays on the
                         // back stack.
                         a.finish()
-                    } else if (AppServices.current()?.homeMode() == 1) {
+                    } else if (AppServices.session()?.homeMode() == 1) {
                         val intent = Intent(a, HomeWpActivity::class.java)
                         a.startActivity(intent)
                     }

@@ -201,7 +201,7 @@ class ChatListActivity : BaseChatListActivity(), ChatViewContract {
         }
 
         // Schedule reminders, or cancel them and clear the stored number
-        if (AppServices.getSessionInfo()?.getReminderMode() == 1) {
+        if (AppServices.session()?.getReminderMode() == 1) {
             // Reminder mode 1 schedules the reminders. Any other value, including a missing
             // session, cancels them.
             ReminderScheduler(this).scheduleNotifications(prefs.getNotificationSetting())
