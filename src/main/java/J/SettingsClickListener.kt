@@ -15,7 +15,7 @@ import com.app.screenlog.ui.splash.SplashActivity
 
 /**
  * The settings screen's buttons, by index: 0 privacy policy, 1 how it works, 2 about, 3 usage
- * access, 4 app permissions, 5 support mail, 6 friends, 7 logout, 8 save username, 9 remove photo,
+ * access, 4 app permissions, 5 support mail, 6 friends, 7 logout (or delete account), 8 save username, 9 remove photo,
  * 10 change photo, 11 sent requests, 12 received requests, 13 add friends.
  */
 class SettingsClickListener(private val activity: SettingsActivity, private val index: Int) : View.OnClickListener {
@@ -33,6 +33,7 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
                 .setTitle(R.string.settings_logout)
                 .setMessage(R.string.settings_logout_confirm)
                 .setPositiveButton(R.string.settings_logout) { _, _ -> restartApp(activity) }
+                .setNeutralButton(R.string.settings_delete_account) { _, _ -> confirmDeleteAccount() }
                 .setNegativeButton(R.string.settings_cancel, null)
                 .show()
             8 -> activity.viewModel.updateUsername(activity.binding.usernameText.text.toString())
@@ -47,6 +48,16 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
                 activity.finish()
             }
         }
+    }
+
+    /** Account deletion (SettingsViewModel.deleteAccount) sits beside logout and asks once more. */
+    private fun confirmDeleteAccount() {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.settings_delete_account)
+            .setMessage(R.string.settings_delete_account_confirm)
+            .setPositiveButton(R.string.settings_delete_account) { _, _ -> activity.viewModel.deleteAccount() }
+            .setNegativeButton(R.string.settings_cancel, null)
+            .show()
     }
 
     private fun friendship(status: String) {

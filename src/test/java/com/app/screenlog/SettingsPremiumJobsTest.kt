@@ -156,9 +156,12 @@ class SettingsPremiumJobsTest {
         ownChat.set(mapOf("last" to "hi"))
         ownChat.collection("messages").document("m1").set(mapOf("text" to "hi"))
         store.collection("chats").document("f2_x").set(mapOf("last" to "yo"))
-        val settings = Screens.start(Intent(app, SettingsActivity::class.java)) as SettingsActivity
+        val settings = Screens.start(Intent(app, SettingsActivity::class.java))
 
-        settings.viewModel.deleteAccount()
+        settings.view(R.id.settingsLogout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Screens.settle()
         assertNull(fields(users.document("u1")))
         assertNull(fields(users.document("u1").collection("screenTimes").document("day")))
