@@ -156,7 +156,8 @@ class SettingsPremiumJobsTest {
         ownChat.set(mapOf("last" to "hi"))
         ownChat.collection("messages").document("m1").set(mapOf("text" to "hi"))
         store.collection("chats").document("f2_x").set(mapOf("last" to "yo"))
-        val settings = Screens.start(Intent(app, SettingsActivity::class.java))
+        Screens.walk().last().view(R.id.settingsButton).performClick()
+        val settings = Screens.start(Screens.nextStarted()!!)
 
         settings.view(R.id.settingsLogout).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
