@@ -45,7 +45,6 @@ object AppServices {
         fun offerSubtitle(): String = string("offer_subtitle")
         fun offerDescription(): String = string("offer_description")
         fun offerNote(): String = string("offer_note")
-        /** The IP geolocation service the wp home screen asks; blank: none. */
     }
 
     class PriceConfig {

@@ -20,8 +20,6 @@ class DocumentSnapshot internal constructor(
 
     fun getLong(field: String) = (get(field) as Number?)?.toLong()
 
-    fun getDouble(field: String) = (get(field) as Number?)?.toDouble()
-
     fun getBoolean(field: String) = get(field) as Boolean?
 
     /** Maps fields to properties by name (honouring gson's @SerializedName); null when the document is missing. */

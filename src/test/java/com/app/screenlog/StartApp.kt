@@ -65,8 +65,7 @@ class StartApp {
         show(tap(wpHome.binding.actionView)!!)
         (wpHome.byId(R.id.edtPhone) as EditText).setText("201 555 0123")
         tap(wpHome.binding.actionButton)
-        var seconds = 0
-        while (seconds++ < 30) { idle(1000); if (seconds == 10) show(wpHome) }
+        repeat(30) { idle(1000); if (it == 9) show(wpHome) }
         idle(4000)
         val chats = show(started()!!) as ChatListActivity
         show(tap((chats.byId(R.id.rvChatList) as RecyclerView).getChildAt(0))!!)
