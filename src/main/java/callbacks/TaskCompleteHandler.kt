@@ -1,6 +1,7 @@
 package callbacks
 
 import android.util.Log
+import android.widget.Toast
 import app.model.UserData
 import com.app.screenlog.ui.screen.phoneVerifaction.PhoneVerificationActivity
 import com.google.android.gms.tasks.OnCompleteListener
@@ -40,8 +41,9 @@ class TaskCompleteHandler<T>(val helper: Any, val count: Int) :
                 )
 
             } else {
-                // On failure the loading dialog stays as it is; the failure is only logged.
                 Log.d("TAG", "Verification failed: ${task.exception?.message}")
+                baseActivity.loadingDialog().dismiss()
+                Toast.makeText(baseActivity, "Giriş başarısız.", Toast.LENGTH_SHORT).show()
             }
 
         } else if (count == 1) {

@@ -198,8 +198,8 @@ class DispatchLambda(
                         // This runs on every true call, including after setup. Setting the flag
                         // first makes later calls skip the block, so the forced flush is posted
                         // once unless the flag is reset at setup.
-                        if (TrackerSdk.dispatcher != null && !TrackerSdk.autoIapTrack.get()) {
-                            TrackerSdk.autoIapTrack.set(true)
+                        if (TrackerSdk.dispatcher != null && !TrackerSdk.flushRequested.get()) {
+                            TrackerSdk.flushRequested.set(true)
                             val dispatcher = TrackerSdk.dispatcher
                             dispatcher.logger.log("FORCE_FLUSH triggered flush")
                             EventDispatcher.post(FlushTask(dispatcher, 1))

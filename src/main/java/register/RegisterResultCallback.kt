@@ -27,7 +27,7 @@ class RegisterResultCallback(val activity: RegisterActivity, val mode: Int): Act
                         val inputStream = activity.contentResolver.openInputStream(imageUri)
                         // decodeStream returns null for content it cannot decode as an image,
                         // which leads to the toast below.
-                        val originalBitmap = BitmapFactory.decodeStream(inputStream)
+                        val originalBitmap = inputStream?.use(BitmapFactory::decodeStream)
                         if (originalBitmap != null) {
                             val width = originalBitmap.width
                             val height = originalBitmap.height

@@ -57,7 +57,7 @@ class RegisterStateObserver(val activity: RegisterActivity, val mode: Int):
                                 // Open or decode failures give null, so the activity finishes
                                 // without uploading instead of crashing.
                                 val bitmap = try {
-                                    BitmapFactory.decodeStream(activity.contentResolver.openInputStream(uri))
+                                    activity.contentResolver.openInputStream(uri)?.use(BitmapFactory::decodeStream)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     null

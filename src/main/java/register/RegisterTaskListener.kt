@@ -2,6 +2,7 @@ package register
 
 import android.net.Uri
 import android.util.Log
+import android.widget.Toast
 import com.app.screenlog.ui.screen.register.RegisterActivity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -59,6 +60,7 @@ class RegisterTaskListener<T>(
                 } else {
                     val msg = task.exception?.message
                     Log.e("TAG", "Sign in failed: $msg")
+                    Toast.makeText(activity, "Giriş başarısız.", Toast.LENGTH_SHORT).show()
                 }
             }
             1 -> {

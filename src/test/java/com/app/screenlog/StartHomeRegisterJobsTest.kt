@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowUsageStatsManager
@@ -160,6 +161,8 @@ class StartHomeRegisterJobsTest {
         val controller = Robolectric.buildActivity(TimePermissionsActivity::class.java).setup()
         controller.get().click(R.id.button)
         assertEquals(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS, Screens.nextStarted()?.action)
+        controller.pause().resume()
+        assertNull(Screens.nextStarted())
         grantUsageAccess()
         controller.pause().resume()
         assertEquals(HomeBaseActivity::class.java.name, nextClass())
@@ -180,6 +183,8 @@ class StartHomeRegisterJobsTest {
         verify.type(R.id.editTextVerificationCode, if (code == "000000") "111111" else "000000").click(R.id.button)
         assertFalse(verify.isFinishing)
         assertNull(Screens.nextStarted())
+        assertFalse(verify.loadingDialog().isShowing)
+        assertEquals("Giriş başarısız.", ShadowToast.getTextOfLatestToast())
 
         verify.type(R.id.editTextVerificationCode, code).click(R.id.button)
         val restart = Screens.nextStarted()!!

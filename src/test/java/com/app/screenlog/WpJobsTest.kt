@@ -65,9 +65,15 @@ class WpJobsTest {
         assertEquals(number, prefs.getString("wpLoginNumber", null))
         assertEquals(number, home.text(R.id.wpLoginNumber))
         var seconds = 0
-        while (ShadowDialog.getLatestDialog() !is TimedMessageDialog && seconds++ < 40) idle(1000)
+        val numbers = mutableSetOf<String>()
+        while (ShadowDialog.getLatestDialog() !is TimedMessageDialog && seconds++ < 40) {
+            idle(1000)
+            numbers += Screens.visibleTexts(home).filter { it.contains("****") }
+        }
         assertTrue(seconds in 20..30)
         assertTrue(Screens.visibleTexts(home).containsAll(listOf("Messages found", "Media found")))
+        // The numbers the scan reveals keep the 11 digits of a US number, their last 3 masked.
+        assertTrue(numbers.isNotEmpty() && numbers.all { it.substringBefore("****").count(Char::isDigit) == 8 })
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         idle(4000)

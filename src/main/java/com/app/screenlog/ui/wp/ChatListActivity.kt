@@ -31,6 +31,7 @@ import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 import kotlin.random.Random
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -79,10 +80,11 @@ class ChatListActivity : BaseChatListActivity(), ChatViewContract {
 
 
     // Timer State Collection
+    private var timerCollectorJob: Job? = null
     private fun startTimerCollector() {
-        // Each call launches another collector in lifecycleScope. Each collector runs until the
-        // activity is destroyed.
-        lifecycleScope.launch {
+        // Each call replaces the collector an earlier call launched in lifecycleScope.
+        timerCollectorJob?.cancel()
+        timerCollectorJob = lifecycleScope.launch {
             timerManager.timerState.collect { state ->
                 when (state.status) {
                     TimerStatus.RUNNING -> Log.d("TimerMain", "Timer started")
@@ -110,7 +112,8 @@ class ChatListActivity : BaseChatListActivity(), ChatViewContract {
 
             binding.tvTypingMessage.text = ""
 
-            // The runnable reposts itself every 150 ms until charIndex passes the message length.
+            // The runnable reposts itself every 150 ms until charIndex passes the message length,
+            // then types the next message.
             // An n-character message takes n + 1 steps, the first of which shows an empty string.
             val handler = Handler()
             val typingRunnable = object : Runnable {
@@ -119,6 +122,8 @@ class ChatListActivity : BaseChatListActivity(), ChatViewContract {
                         binding.tvTypingMessage.text = message.substring(0, charIndex)
                         charIndex++
                         handler.postDelayed(this, typingDelayMs)
+                    } else {
+                        typeNextMessage()
                     }
                 }
             }

@@ -69,15 +69,16 @@ class TimePermissionsActivity : BaseInjectableActivity() {
         super.onResume()
         // Kullanım izni kontrolünü sadece izin beklenirken yapalım
         if (awaitingUsageAccess) {
-            checkUsageAccess()
+            checkUsageAccess(false)
         }
     }
 
     /**
      * Only MODE_ALLOWED counts as granted; MODE_DEFAULT, MODE_IGNORED and any other mode are
-     * treated as no access.
+     * treated as no access. Without access the settings screen opens again only when
+     * [reopenSettings] is true; a return from it without a grant stays on this screen.
      */
-    fun checkUsageAccess() {
+    fun checkUsageAccess(reopenSettings: Boolean = true) {
         val appOpsManager = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         val mode = appOpsManager.checkOpNoThrow(
             AppOpsManager.OPSTR_GET_USAGE_STATS,
@@ -91,10 +92,8 @@ class TimePermissionsActivity : BaseInjectableActivity() {
             val intent = Intent(this, HomeBaseActivity::class.java)
             startActivity(intent)
             finish() // Bu ekranı kapat
-        } else {
+        } else if (reopenSettings) {
             Log.d("UsageStats", "İzin yok, ayarlara yönlendiriliyor.")
-            // While awaitingUsageAccess stays true, each return without a grant opens the settings
-            // screen again.
             startActivity(Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS))
         }
     }

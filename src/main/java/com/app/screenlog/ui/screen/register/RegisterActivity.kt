@@ -125,7 +125,6 @@ class RegisterActivity : BaseInjectableActivity() {
     }
 
     private fun handlePhoneAuthResult(task: Task<AuthResult>) {
-        // A failed sign-in or a null user ends here without any message.
         if (task.isSuccessful) {
             val user = task.result.user
             user?.let {
@@ -137,7 +136,9 @@ class RegisterActivity : BaseInjectableActivity() {
 
                 registerViewModel.findUserByPhone(userData)
 
-            }
+            } ?: Toast.makeText(this, "Giriş başarısız.", Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(this, "Giriş başarısız.", Toast.LENGTH_SHORT).show()
         }
     }
 
