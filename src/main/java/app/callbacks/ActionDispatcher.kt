@@ -111,7 +111,7 @@ class ActionDispatcher(val target: Any, val kind: Int) :
                     try {
                         // decodeStream returns null for content it cannot decode. Errors from
                         // opening the stream are caught below.
-                        val bitmap = BitmapFactory.decodeStream(activity.contentResolver.openInputStream(uri))
+                        val bitmap = activity.contentResolver.openInputStream(uri)?.use(BitmapFactory::decodeStream)
                         if (bitmap != null) {
                             val width = bitmap.width
                             val height = bitmap.height

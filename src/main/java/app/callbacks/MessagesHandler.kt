@@ -62,13 +62,13 @@ class MessagesHandler(
             1 -> {
                 val state = p1 as UiState<*>
                 if (state is LoadingState) {
-                    // Success only logs and leaves the dialog as it is.
                     owner.progressDialog.show()
                 } else if (state is ErrorState) {
                     val message = state.message
                     owner.progressDialog.dismiss()
                     Log.e("MessagesFragment", "initObservers(): $message")
                 } else if (state is SuccessState) {
+                    owner.progressDialog.dismiss()
                     Log.d("MessagesFragment", "initObservers() called with: state = $state")
                 }
                 return Unit

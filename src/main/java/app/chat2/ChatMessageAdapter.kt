@@ -11,6 +11,7 @@ import chat2.ChatResponse
 import com.app.screenlog.R
 import databinding.MessagesBinding
 import data.PreferencesStore
+import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -72,12 +73,11 @@ class ChatMessageAdapter(val currentUser: PreferencesStore) : ListAdapter<ChatRe
                 // A message without a timestamp throws here.
                 val timestamp = message.timestamp!!
                 // The fractional seconds become nanoseconds, e.g. 12.25 gives 12 s and 250000000
-                // ns. Every message uses the zone's current offset, not the offset at its own
-                // time.
+                // ns. Each message uses the zone's offset at its own time.
                 val messageTime = LocalDateTime.ofEpochSecond(
                     timestamp.toLong(),
                     ((timestamp - timestamp.toLong()) * 1_000_000_000).toInt(),
-                    ZoneId.systemDefault().rules.getOffset(LocalDateTime.now())
+                    ZoneId.systemDefault().rules.getOffset(Instant.ofEpochSecond(timestamp.toLong()))
                 )
                 // Shows hours and minutes on a 24-hour clock.
                 val formatter = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault())
@@ -92,7 +92,7 @@ class ChatMessageAdapter(val currentUser: PreferencesStore) : ListAdapter<ChatRe
                 val messageTime = LocalDateTime.ofEpochSecond(
                     timestamp.toLong(),
                     ((timestamp - timestamp.toLong()) * 1_000_000_000).toInt(),
-                    ZoneId.systemDefault().rules.getOffset(LocalDateTime.now())
+                    ZoneId.systemDefault().rules.getOffset(Instant.ofEpochSecond(timestamp.toLong()))
                 )
                 val formatter = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault())
                 (holder.binding.timeText as TextView).text = formatter.format(messageTime)

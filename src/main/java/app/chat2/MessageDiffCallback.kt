@@ -5,9 +5,9 @@ import chat2.ChatResponse
 
 object MessageDiffCallback : DiffUtil.ItemCallback<ChatResponse>() {
     override fun areItemsTheSame(oldItem: ChatResponse, newItem: ChatResponse): Boolean {
-        // Messages from the same sender count as the same item; content equality then decides
-        // whether the row rebinds.
-        return oldItem.senderId == newItem.senderId
+        // A message is its sender and its timestamp; content equality then decides whether the
+        // row rebinds.
+        return oldItem.senderId == newItem.senderId && oldItem.timestamp == newItem.timestamp
     }
 
     override fun areContentsTheSame(oldItem: ChatResponse, newItem: ChatResponse): Boolean {

@@ -14,6 +14,7 @@ import chat2.RecentMessage
 import app.model.UserData
 import data.PreferencesStore
 import com.bumptech.glide.Glide
+import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -45,7 +46,7 @@ class FriendAdapter(
         val time = LocalDateTime.ofEpochSecond(
             seconds,
             ((timestamp - seconds) * 1000000000).toInt(),
-            ZoneId.systemDefault().rules.getOffset(LocalDateTime.now()),
+            ZoneId.systemDefault().rules.getOffset(Instant.ofEpochSecond(seconds)),
         )
         val formattedTime = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault()).format(time)
         val binding = holder.binding

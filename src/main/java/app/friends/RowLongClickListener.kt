@@ -3,6 +3,7 @@ package app.friends
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.app.screenlog.R
 import com.google.android.material.button.MaterialButton
 import app.friendshipstatus.FriendRowHolder
 import app.friendshipstatus.FriendsAdapter
@@ -33,8 +34,10 @@ class RowLongClickListener(
                     tvTime.visibility = View.VISIBLE
                     if (previousBtn == btnAccept) adapter.selectedButton = null
                 } else {
-                    // Hides the previously selected row's button before taking the selection.
+                    // Hides the previously selected row's button and restores its time before
+                    // taking the selection.
                     previousBtn?.visibility = View.GONE
+                    (previousBtn?.parent as? View)?.findViewById<View>(R.id.txtChatTime)?.visibility = View.VISIBLE
                     btnAccept.visibility = View.VISIBLE
                     tvTime.visibility = View.GONE
                     adapter.selectedButton = btnAccept
@@ -56,6 +59,7 @@ class RowLongClickListener(
                         if (friendsAdapter.headerButton == btnAccept) friendsAdapter.headerButton = null
                     } else {
                         previousBtn?.visibility = View.GONE
+                        (previousBtn?.parent as? View)?.findViewById<View>(R.id.btnOpenChat)?.visibility = View.VISIBLE
                         btnAccept.visibility = View.VISIBLE
                         btnMessage.visibility = View.GONE
                         friendsAdapter.headerButton = btnAccept

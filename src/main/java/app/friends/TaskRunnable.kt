@@ -77,9 +77,9 @@ class TaskRunnable(
                     // hit is non-null after either branch.
                     hit!!
                 }
-                // Read outside the lock. True only when a package matched, which tells
+                // Read under the same lock. True only when a package matched, which tells
                 // DeferredRunnable to drop the placeholder background.
-                val hasRealIcon = adapter.packageByLabel[info.name]?.isNotEmpty() == true
+                val hasRealIcon = synchronized(adapter.cache) { adapter.packageByLabel[info.name]?.isNotEmpty() == true }
                 (owner.binding.root as LinearLayout).post(DeferredRunnable(0, owner, icon, hasRealIcon))
             }
 

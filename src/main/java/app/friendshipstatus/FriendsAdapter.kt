@@ -56,13 +56,14 @@ class FriendsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val buttonReject = holder.binding.buttonReject
         val buttonMessage = holder.binding.buttonMessage
        val buttonStatics = holder.binding.buttonStatics
-        // The filter is read through the holder's adapter, and each branch sets visibility only
-        // for the buttons it names.
+        // The filter is read through the holder's adapter, and each branch sets the visibility of
+        // all four buttons, so a recycled row keeps none from an earlier filter.
         when (adapter.filter) {
             "friendsMessages" -> {
                 buttonAccept.visibility = View.GONE
                 buttonReject.visibility = View.GONE
                 buttonMessage.visibility = View.VISIBLE
+                buttonStatics.visibility = View.GONE
             }
             "friendsStatics" -> {
                 buttonAccept.visibility = View.GONE
@@ -74,16 +75,21 @@ class FriendsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             "requestsReceived" -> {
                 buttonAccept.visibility = View.VISIBLE
                 buttonReject.visibility = View.VISIBLE
+                buttonMessage.visibility = View.GONE
+                buttonStatics.visibility = View.GONE
             }
 
             "sentRequests" -> {
                 buttonAccept.visibility = View.GONE
                 buttonReject.visibility = View.VISIBLE
+                buttonMessage.visibility = View.GONE
+                buttonStatics.visibility = View.GONE
             }
             "friends" -> {
                 buttonAccept.visibility = View.GONE
                 buttonReject.visibility = View.GONE
                 buttonMessage.visibility = View.VISIBLE
+                buttonStatics.visibility = View.GONE
             }
         }
 

@@ -124,8 +124,8 @@ class SnapshotListener<T> private constructor(
                 val snapshot = value as QuerySnapshot?
                 val cb = callback as (Any?) -> Unit
                 val userId = context as String
-                // A listener error and a null snapshot both give an empty success list, so the
-                // caller sees them the same as having no rooms.
+                // A listener error is passed on as an error; a null snapshot gives an empty
+                // success list, the same as having no rooms.
                 if (snapshot != null && e == null) {
                     // Documents that fail conversion are dropped instead of failing the whole
                     // list.
@@ -140,6 +140,8 @@ class SnapshotListener<T> private constructor(
                     }.sortedWith(SortComparator(5))
 
                     cb(SuccessState(rooms))
+                } else if (e != null) {
+                    cb(ErrorState(e.localizedMessage ?: "Error loading chats"))
                 } else {
                     cb(SuccessState(emptyList<RecentMessage>()))
                 }

@@ -35,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,7 +44,9 @@ import org.robolectric.shadows.ShadowToast
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.time.ZonedDateTime
+import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /** Friends and chat (jobs J10-J16), run from the launcher as a signed-in user would run them. */
 @RunWith(RobolectricTestRunner::class)
@@ -347,6 +350,48 @@ class FriendsChatJobsTest {
         assertEquals(listOf("Ann", "new"), Screens.visibleTexts(home).take(2))
         chatsPage(home).binding!!.recyclerView.getChildAt(0).performClick()
         assertEquals(listOf("Ann", "new", time(t + 60)), Screens.visibleTexts(Screens.start(Screens.nextStarted()!!)))
+    }
+
+    /** Long-pressing a second row hides the first row's button and gives it back its time (chats) or its Message button (friends). */
+    @Test
+    fun aLongPressOnAnotherRowRestoresTheFirstRow() {
+        signIn(me.copy(friends = mutableListOf("ann", "bob")), UserData("ann", username = "Ann", friends = mutableListOf("me1")), UserData("bob", username = "Bob", friends = mutableListOf("me1")))
+        seedChat("ann_me1", "me1", "ann", "See you", t)
+        seedChat("bob_me1", "me1", "bob", "Hi", t + 60)
+        val home = home(2)
+        val list = chatsPage(home).binding!!.recyclerView
+        list.getChildAt(0).performLongClick()
+        list.getChildAt(1).performLongClick()
+        assertTrue(list.getChildAt(0).findViewById<View>(R.id.txtChatTime)!!.isShown)
+        assertFalse(list.getChildAt(0).findViewById<View>(R.id.btnRowAction)!!.isShown)
+        val friends = fromSettings(home, "friends")
+        row(friends, 0).performLongClick()
+        row(friends, 1).performLongClick()
+        assertTrue(row(friends, 0).findViewById<View>(R.id.btnOpenChat)!!.isShown)
+        assertTrue(row(friends, 1).findViewById<View>(R.id.btnRowAction)!!.isShown)
+    }
+
+    /** A message from the other side of a daylight-saving change shows its own local time; a closed chat stops listening. */
+    @Test
+    fun aChatShowsEachMessageAtItsOwnOffsetAndStopsListeningWhenClosed() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val at = ZonedDateTime.now().withMonth(if (TimeZone.getDefault().inDaylightTime(Date())) 1 else 7).toEpochSecond().toDouble()
+            signIn(me.copy(friends = mutableListOf("ann")), UserData("ann", username = "Ann", friends = mutableListOf("me1")))
+            seedChat("ann_me1", "me1", "ann", "See you", at)
+            chatsPage(home(2)).binding!!.recyclerView.getChildAt(0).performClick()
+            val chat = Robolectric.buildActivity(ChatActivity::class.java, Screens.nextStarted()).setup()
+            Screens.settle()
+            assertEquals(listOf("Ann", "See you", time(at)), Screens.visibleTexts(chat.get()))
+            val model = chat.get().viewModel
+            chat.pause().stop().destroy()
+            chats.document("ann_me1").collection("messages").document().set(ChatResponse(mutableListOf(), "text", "ann", "Yes!", at + 60))
+            Screens.settle()
+            assertEquals(listOf("See you"), model.pendingMessages.map { it.text })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     // ---- helpers ----

@@ -131,11 +131,12 @@ class ChatActivity : BaseInjectableActivity() {
             context.startActivity(intent)
         }
 
-        // Epoch seconds, with an extra fractional part taken from nanoTime
+        // Epoch seconds, with an extra fractional part taken from the same Instant's nanoseconds
         @JvmStatic
         fun nowEpochSeconds(): Double {
-            val millis = Instant.now().toEpochMilli()
-            val nanos = System.nanoTime() % 1_000_000
+            val now = Instant.now()
+            val millis = now.toEpochMilli()
+            val nanos = now.nano % 1_000_000
 
             // Micros plus sub-millisecond micros, then scaled to seconds. For example, millis
             // 5,000 and remainder 250,000 give (5,000,000 + 250) / 1e6 = 5.00025 s.

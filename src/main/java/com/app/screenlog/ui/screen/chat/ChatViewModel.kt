@@ -35,7 +35,8 @@ class ChatViewModel(val repository: MessagesRepository) : ViewModel() {
         task.addOnSuccessListener(SuccessListenerAdapter(callback, 16))
             .addOnFailureListener(com.google.firebase.appcheck.internal.b_2(handler, 7))
         // Including metadata changes makes the listener also fire for pending local writes and
-        // cache-to-server updates. Storing the registration replaces any earlier one.
+        // cache-to-server updates. An earlier registration is removed before this one replaces it.
+        repo.messagesListener?.remove()
         repo.messagesListener = query.addSnapshotListener(MetadataChanges.INCLUDE, SnapshotListener(handler, userId, 1))
     }
 
@@ -55,5 +56,9 @@ class ChatViewModel(val repository: MessagesRepository) : ViewModel() {
         val onSuccess = DispatchLambda(handler, 22)
         task.addOnSuccessListener(SuccessListenerAdapter(onSuccess, 18))
             .addOnFailureListener(com.google.firebase.appcheck.internal.b_2(handler, 8))
+    }
+
+    override fun onCleared() {
+        (repository as MessagesRepository2).messagesListener?.remove()
     }
 }
