@@ -59,6 +59,6 @@ class ChatViewModel(val repository: MessagesRepository) : ViewModel() {
     }
 
     override fun onCleared() {
-        (repository as MessagesRepository2).messagesListener?.remove()
+        repository.messagesListener?.remove()
     }
 }
