@@ -12,6 +12,7 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import services.AppServices
 import java.io.File
 import java.io.FileOutputStream
 
@@ -62,6 +63,12 @@ object Screens {
         }
         collect(activity.window.decorView)
         return texts
+    }
+
+    /** A value as remote config hands it (the app reads its in-app defaults at start). */
+    fun config(key: String, value: String) {
+        @Suppress("UNCHECKED_CAST")
+        (AppServices::class.java.getDeclaredField("values").apply { isAccessible = true }.get(AppServices) as HashMap<String, String>)[key] = value
     }
 
     /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE)). */

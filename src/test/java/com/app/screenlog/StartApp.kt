@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import services.AppServices
 import java.io.File
 import java.time.Duration
 
@@ -59,8 +58,8 @@ class StartApp {
         tap(paywall.byId(R.id.premiumClose))
         show(tap(homePage.settingsButton)!!)
 
-        config("home_mode", "1")
-        config("paywall_page", "1")
+        Screens.config("home_mode", "1")
+        Screens.config("paywall_page", "1")
         val wpHome = Screens.walk(2).last().also(::show) as HomeWpActivity
         show(tap(wpHome.binding.actionView)!!)
         (wpHome.byId(R.id.edtPhone) as EditText).setText("201 555 0123")
@@ -70,7 +69,7 @@ class StartApp {
         val chats = show(started()!!) as ChatListActivity
         show(tap((chats.byId(R.id.rvChatList) as RecyclerView).getChildAt(0))!!)
         for (page in 1..4) {
-            config("paywall_page", page.toString())
+            Screens.config("paywall_page", page.toString())
             val pageN = show(tap(chats.byId(R.id.btnAction))!!)
             if (page == 1) show(tap(pageN.byId(R.id.premiumClose))!!)
         }
@@ -102,10 +101,4 @@ class StartApp {
     private fun Activity.byId(id: Int): View = ActivityCompat.requireViewById(this, id)
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    /** A value as remote config hands it (the app reads its in-app defaults at start). */
-    private fun config(key: String, value: String) {
-        @Suppress("UNCHECKED_CAST")
-        (AppServices::class.java.getDeclaredField("values").apply { isAccessible = true }.get(AppServices) as HashMap<String, String>)[key] = value
-    }
 }

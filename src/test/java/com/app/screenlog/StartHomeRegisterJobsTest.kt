@@ -21,6 +21,7 @@ import com.app.screenlog.ui.screen.phoneVerifaction.PhoneVerificationActivity
 import com.app.screenlog.ui.screen.register.RegisterActivity
 import com.app.screenlog.ui.screen.seeAll.SeeAllActivity
 import com.app.screenlog.ui.splash.SplashActivity
+import com.app.screenlog.ui.wp.HomeWpActivity
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
@@ -30,17 +31,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import services.AppServices
-import com.app.screenlog.ui.wp.HomeWpActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowUsageStatsManager
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -147,8 +146,7 @@ class StartHomeRegisterJobsTest {
     @Test
     fun j2_modeOneOnboardingAndSplashOpenTheWpHome() {
         // Remote config hands mode 1 (the app re-reads its in-app defaults at each start).
-        @Suppress("UNCHECKED_CAST")
-        (AppServices::class.java.getDeclaredField("values").apply { isAccessible = true }.get(AppServices) as HashMap<String, String>)["home_mode"] = "1"
+        Screens.config("home_mode", "1")
         val onboarding = Screens.start(Intent(app, OnBoardingActivity::class.java))
         assertEquals(HomeWpActivity::class.java.name, onboarding.finishOnboarding())
         assertTrue(prefs.getBoolean("isOnboardingFinish", false))

@@ -41,7 +41,8 @@ import storage.ChatListTypeToken
 import java.time.Duration
 
 /**
- * The wp mode (home_mode 1, which the onboarding routes to HomeWpActivity): tracking a number (J23), its settings and logout (J25), the decoded chat list with its timer and reminders (J26).
+ * The wp mode (home_mode 1, which the onboarding routes to HomeWpActivity): tracking a number (J23), its settings and
+ * logout (J25), the decoded chat list with its timer and reminders (J26).
  */
 @RunWith(RobolectricTestRunner::class)
 class WpJobsTest {
