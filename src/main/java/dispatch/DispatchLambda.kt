@@ -267,7 +267,7 @@ class DispatchLambda(
                         // commit writes synchronously, so the preferences are empty before the
                         // splash screen starts. The flags clear the existing task, so back cannot
                         // return here.
-                        countryPicker!!.sharedPreferences.edit().clear().commit()
+                        preferences!!.sharedPreferences.edit().clear().commit()
                         val intent = Intent(this, SplashActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         ContextCompat.startActivity(this, intent, null)

@@ -56,7 +56,7 @@ class CalendarDateSetListener (private val calendar: Calendar, private val targe
                 self.binding!!.dateText.text = dateFormat.format(calendar.time)
 
                 Log.d("HomeFragment", "calendar() called $getStartOfDay")
-                self.friendshipStaticsViewModel.fetchScreenTimes2(self.prefs.currentUid(), getStartOfDay)
+                self.friendshipStaticsViewModel.fetchScreenTimes(self.prefs.currentUid(), getStartOfDay)
             }
 
             else -> {
@@ -87,7 +87,7 @@ class CalendarDateSetListener (private val calendar: Calendar, private val targe
                 self.binding.dateText.text = dateFormat.format(calendar.time)
 
                 Log.d("ValraRoActivity", "calendar() called $getStartOfDay")
-                self.friendshipViewModel.fetchScreenTimes2(self.uid, getStartOfDay)
+                self.friendshipViewModel.fetchScreenTimes(self.uid, getStartOfDay)
             }
         }
     }

@@ -11,6 +11,6 @@ public class LoadValraRoCoroutine(
         // Only the day-start string is built on IO; the fetch runs in the caller's context.
         val dayStartDate =
             withContext(Dispatchers.IO) { DayStartFormatCoroutine(activity).run() }
-        activity.viewModel.fetchScreenTimes2(activity.uid, dayStartDate)
+        activity.viewModel.fetchScreenTimes(activity.uid, dayStartDate)
     }
 }

@@ -123,7 +123,7 @@ public final class ActivityContextListener
                                     wpSettingsActivity
                                             .generatedComponent();
                     ((WpSettingsActivity) UnsafeCasts.unsafeCast(wpSettingsActivity))
-                            .countryPicker =
+                            .preferences =
                             (PreferencesStore)
                                     ((ActivityComponentBuilder)
                                             component)

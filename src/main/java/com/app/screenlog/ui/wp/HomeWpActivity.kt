@@ -1,7 +1,7 @@
 package com.app.screenlog.ui.wp
 
 import app.chat.HomeWpClickListener
-import wp.BaseHomeWpActivity as HomeWpComponentHolder
+import wp.BaseHomeWpActivity
 import home.MainLayoutListener
 
 import images.ImageLoader
@@ -47,12 +47,12 @@ import android.content.Intent
 import com.app.screenlog.utils.PhoneValidator
 
 @AndroidEntryPoint
-class HomeWpActivity : HomeWpComponentHolder() {
+class HomeWpActivity : BaseHomeWpActivity() {
 
     lateinit var preferences: PreferencesStore
     lateinit var binding: HomeWpBinding
     lateinit var countrySelector: CountryPickerView
-    lateinit var wpAdapter: ImageLoader
+    lateinit var imageLoader: ImageLoader
     val phoneValidator = PhoneValidator()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,7 +146,7 @@ class HomeWpActivity : HomeWpComponentHolder() {
             binding.flagView
         )
 
-        wpAdapter =
+        imageLoader =
             ImageLoader(this)
 
         setContentView(binding.rootLayout)
@@ -231,7 +231,7 @@ class HomeWpActivity : HomeWpComponentHolder() {
         ): String {
 
             if (count >= 1000) {
-                val totalOffers =
+                val decimalFormat =
                     DecimalFormat(
                         "#,###"
                     )
@@ -244,11 +244,11 @@ class HomeWpActivity : HomeWpComponentHolder() {
                 symbols.groupingSeparator =
                     '.'
 
-                totalOffers
+                decimalFormat
                     .decimalFormatSymbols =
                     symbols
 
-                return totalOffers.format(
+                return decimalFormat.format(
                     count
                 )
             }

@@ -19,14 +19,14 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.viewbinding.ViewBindings
-import wp.BaseWpSettingsActivity as WpSettingsActivityHolder
+import wp.BaseWpSettingsActivity
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FriendRowBinding
 import data.PreferencesStore
 
 @AndroidEntryPoint
-class WpSettingsActivity : WpSettingsActivityHolder() {
-    @JvmField var countryPicker: PreferencesStore? = null
+class WpSettingsActivity : BaseWpSettingsActivity() {
+    @JvmField var preferences: PreferencesStore? = null
     lateinit var binding: FriendRowBinding
     companion object {
         const val NONE = 0

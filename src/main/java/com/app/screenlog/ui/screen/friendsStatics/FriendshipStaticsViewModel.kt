@@ -19,7 +19,7 @@ class FriendshipStaticsViewModel(
      * Loading is posted synchronously, before the Firestore read of
      * users/{userID}/screenTimes/{timestamp} completes.
      */
-    fun fetchScreenTimes2(userID: String, timestamp: String) {
+    fun fetchScreenTimes(userID: String, timestamp: String) {
         screenTimesData.value = LoadingState.Loading
 
         val result = DispatchLambda(this, 26)

@@ -24,7 +24,7 @@ import app.valraro.LoadValraRoCoroutine
 import app.valraro.ModelInitializerLambda
 import app.valraro.ViewStoreLambda
 import com.google.android.material.button.MaterialButton
-import insets.WindowInsetsListener as b_2
+import insets.WindowInsetsListener
 import kotlinx.coroutines.launch
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -121,7 +121,7 @@ class ValraRoActivity : BaseInjectableActivity() {
 
                                 // With decor fitting turned off, content draws behind the system
                                 // bars and insets reach the root only through this listener.
-                                ViewCompat.setOnApplyWindowInsetsListener(binding.root, b_2(13))
+                                ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener(13))
                                 return
                             }
                         }

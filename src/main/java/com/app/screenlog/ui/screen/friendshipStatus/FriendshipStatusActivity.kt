@@ -25,7 +25,7 @@ import app.friendshipstatus.FriendshipStatusObserverLambda
 import app.friendshipstatus.FriendshipViewStoreLambda
 import app.model.UserData
 import com.app.screenlog.ui.screen.chat.ChatViewModel
-import insets.WindowInsetsListener as b_2
+import insets.WindowInsetsListener
 
 /**
  * Lists friends, received requests or sent requests, picked by the "friendshipStatus" extra.
@@ -47,7 +47,7 @@ class FriendshipStatusActivity : BaseInjectableActivity() {
         FriendshipViewStoreLambda(this, 3)
     )
     /**
-     * Kept so onUserDataChanged reloads the same list; matches the fallback used when the extra is
+     * Kept so onUserLoaded reloads the same list; matches the fallback used when the extra is
      * absent.
      */
     var friendshipStatus: String = "friends"
@@ -134,8 +134,7 @@ class FriendshipStatusActivity : BaseInjectableActivity() {
                                     // so they always agree.
                                     showStatusList(status)
 
-                                    val backButtonView = binding.backButton
-                                    backButtonView.setOnClickListener(ClickHandler(this, 12))
+                                    binding.backButton.setOnClickListener(ClickHandler(this, 12))
 
                                     // With decor fitting turned off, content draws behind the
                                     // system bars and insets reach the root only through the
@@ -147,7 +146,7 @@ class FriendshipStatusActivity : BaseInjectableActivity() {
                                     insetsController.isAppearanceLightStatusBars = false
                                     insetsController.isAppearanceLightNavigationBars = false
 
-                                    ViewCompat.setOnApplyWindowInsetsListener(binding.root, b_2(14))
+                                    ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener(14))
                                     return
                                 }
                             }
@@ -194,7 +193,7 @@ class FriendshipStatusActivity : BaseInjectableActivity() {
             }
         }
         // Every call starts a new fetch and posts Loading again, including calls from
-        // onUserDataChanged.
+        // onUserLoaded.
         viewModel.loadUsers(list)
     }
 

@@ -59,42 +59,42 @@ class SettingsActivity : InjectableActivity(1) {
 
         // Each lookup throws if its view is missing, so the binding is built only when the whole
         // layout is present.
-        val image357 = requiredView<ImageView>(2131296357)
-        val image362 = requiredView<ImageView>(2131296362)
-        val row363 = requiredView<LinearLayout>(2131296363)
-        val row366 = requiredView<LinearLayout>(2131296366)
-        val row373 = requiredView<LinearLayout>(2131296373)
+        val removePhotoButton = requiredView<ImageView>(2131296357)
+        val changePhotoButton = requiredView<ImageView>(2131296362)
+        val friendsButton = requiredView<LinearLayout>(2131296363)
+        val addFriendsButton = requiredView<LinearLayout>(2131296366)
+        val sentRequestsButton = requiredView<LinearLayout>(2131296373)
         // This view and the toolbar are required to exist but are not passed to the binding.
         requiredView<TextView>(2131296454)
-        val row467 = requiredView<LinearLayout>(2131296467)
-        val row515 = requiredView<LinearLayout>(2131296515)
-        val text535 = requiredView<TextView>(2131296535)
-        val image583 = requiredView<ImageView>(2131296583)
-        val row589 = requiredView<LinearLayout>(2131296589)
-        val row608 = requiredView<LinearLayout>(2131296608)
-        val row609 = requiredView<LinearLayout>(2131296609)
-        val row610 = requiredView<LinearLayout>(2131296610)
-        val row611 = requiredView<LinearLayout>(2131296611)
-        val row612 = requiredView<LinearLayout>(2131296612)
+        val receivedRequestsButton = requiredView<LinearLayout>(2131296467)
+        val privacyPolicyButton = requiredView<LinearLayout>(2131296515)
+        val editUsernameButton = requiredView<TextView>(2131296535)
+        val avatarImage = requiredView<ImageView>(2131296583)
+        val howItWorksButton = requiredView<LinearLayout>(2131296589)
+        val addFriendsSection = requiredView<LinearLayout>(2131296608)
+        val friendsSection = requiredView<LinearLayout>(2131296609)
+        val receivedRequestsSection = requiredView<LinearLayout>(2131296610)
+        val sentRequestsSection = requiredView<LinearLayout>(2131296611)
+        val supportButton = requiredView<LinearLayout>(2131296612)
         val root = view as FrameLayout
-        val text737 = requiredView<TextView>(2131296737)
-        val row753 = requiredView<LinearLayout>(2131296753)
-        val row761 = requiredView<LinearLayout>(2131296761)
-        val text768 = requiredView<TextView>(2131296768)
-        val text769 = requiredView<TextView>(2131296769)
-        val row808 = requiredView<LinearLayout>(2131296808)
-        val text857 = requiredView<TextView>(2131296857)
-        val text877 = requiredView<TextView>(2131296877)
-        val row897 = requiredView<LinearLayout>(2131296897)
+        val requestsSection = requiredView<TextView>(2131296737)
+        val aboutButton = requiredView<LinearLayout>(2131296753)
+        val usageAccessButton = requiredView<LinearLayout>(2131296761)
+        val friendsCountText = requiredView<TextView>(2131296768)
+        val phoneText = requiredView<TextView>(2131296769)
+        val permissionsButton = requiredView<LinearLayout>(2131296808)
+        val receivedRequestsCountText = requiredView<TextView>(2131296857)
+        val sentRequestsCountText = requiredView<TextView>(2131296877)
+        val logoutButton = requiredView<LinearLayout>(2131296897)
         requiredView<Toolbar>(2131296920)
-        val input944 = requiredView<EditText>(2131296944)
+        val usernameText = requiredView<EditText>(2131296944)
         // Views are passed by position, so this order must match the SettingsBinding constructor
         // parameters.
         binding = SettingsBinding(
-            root, image357, image362, row363, row366, row373, row467, row515,
-            text535, image583, row589, row608, row609, row610, row611, row612,
-            text737, row753, row761, text768, text769, row808, text857, text877,
-            row897, input944
+            root, removePhotoButton, changePhotoButton, friendsButton, addFriendsButton, sentRequestsButton, receivedRequestsButton, privacyPolicyButton,
+            editUsernameButton, avatarImage, howItWorksButton, addFriendsSection, friendsSection, receivedRequestsSection, sentRequestsSection, supportButton,
+            requestsSection, aboutButton, usageAccessButton, friendsCountText, phoneText, permissionsButton, receivedRequestsCountText, sentRequestsCountText,
+            logoutButton, usernameText
         )
         setContentView(root)
 
