@@ -76,10 +76,10 @@ class SplashActivity : InjectableActivity(2) {
         Purchases
             .sharedInstance
             .getCustomerInfo(
-                ReverseProtoWriter(this@SplashActivity as Any, 4)
+                ReverseProtoWriter(this@SplashActivity, 4)
             )
 
-        setContentView(binding.root as ConstraintLayout)
+        setContentView(binding.root)
 
         // Logs the Base64 SHA hash of each signing certificate
         try {
@@ -132,7 +132,7 @@ class SplashActivity : InjectableActivity(2) {
 
         ViewCompat
             .setOnApplyWindowInsetsListener(
-                binding.root as ConstraintLayout,
+                binding.root,
                 WindowInsetsListener(8)
             )
     }

@@ -50,27 +50,27 @@ class SpecialOfferActivity : PurchaseActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val closeImage = ViewBindings.findChildViewById<ImageView>(view, 2131296357) ?: missingView(2131296357)
-        val button = ViewBindings.findChildViewById<MaterialButton>(view, 2131296360) ?: missingView(2131296360)
-        val firstText = ViewBindings.findChildViewById<TextView>(view, 2131296369) ?: missingView(2131296369)
+        val closeButton = ViewBindings.findChildViewById<ImageView>(view, 2131296357) ?: missingView(2131296357)
+        val purchaseButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131296360) ?: missingView(2131296360)
+        val underlinedText = ViewBindings.findChildViewById<TextView>(view, 2131296369) ?: missingView(2131296369)
         // The root itself is the binding root and must be a FrameLayout, or this cast throws.
         val layout = view as FrameLayout
-        val secondText = ViewBindings.findChildViewById<TextView>(view, 2131296651) ?: missingView(2131296651)
-        val thirdText = ViewBindings.findChildViewById<TextView>(view, 2131296748) ?: missingView(2131296748)
-        val fourthText = ViewBindings.findChildViewById<TextView>(view, 2131296801) ?: missingView(2131296801)
+        val noteText = ViewBindings.findChildViewById<TextView>(view, 2131296651) ?: missingView(2131296651)
+        val dailyPriceText = ViewBindings.findChildViewById<TextView>(view, 2131296748) ?: missingView(2131296748)
+        val descriptionText = ViewBindings.findChildViewById<TextView>(view, 2131296801) ?: missingView(2131296801)
         // Looked up only to assert that it is present. The view is not kept.
         ViewBindings.findChildViewById<MaterialCardView>(view, 2131296805) ?: missingView(2131296805)
-        val fifthText = ViewBindings.findChildViewById<TextView>(view, 2131296827) ?: missingView(2131296827)
-        val sixthText = ViewBindings.findChildViewById<TextView>(view, 2131296828) ?: missingView(2131296828)
-        val seventhText = ViewBindings.findChildViewById<TextView>(view, 2131296829) ?: missingView(2131296829)
-        val eighthText = ViewBindings.findChildViewById<TextView>(view, 2131296830) ?: missingView(2131296830)
-        val ninthText = ViewBindings.findChildViewById<TextView>(view, 2131296865) ?: missingView(2131296865)
-        val tenthText = ViewBindings.findChildViewById<TextView>(view, 2131296869) ?: missingView(2131296869)
+        val firstLinkText = ViewBindings.findChildViewById<TextView>(view, 2131296827) ?: missingView(2131296827)
+        val secondLinkText = ViewBindings.findChildViewById<TextView>(view, 2131296828) ?: missingView(2131296828)
+        val minutesText = ViewBindings.findChildViewById<TextView>(view, 2131296829) ?: missingView(2131296829)
+        val secondsText = ViewBindings.findChildViewById<TextView>(view, 2131296830) ?: missingView(2131296830)
+        val subtitleText = ViewBindings.findChildViewById<TextView>(view, 2131296865) ?: missingView(2131296865)
+        val titleText = ViewBindings.findChildViewById<TextView>(view, 2131296869) ?: missingView(2131296869)
         ViewBindings.findChildViewById<Toolbar>(view, 2131296920) ?: missingView(2131296920)
 
         binding = Premium04Binding(
-            layout, closeImage, button, firstText, secondText, thirdText, fourthText,
-            fifthText, sixthText, seventhText, eighthText, ninthText, tenthText
+            layout, closeButton, purchaseButton, underlinedText, noteText, dailyPriceText, descriptionText,
+            firstLinkText, secondLinkText, minutesText, secondsText, subtitleText, titleText
         )
         setContentView(layout)
 
@@ -95,7 +95,6 @@ class SpecialOfferActivity : PurchaseActivity() {
         binding.underlinedText.setOnClickListener(SpecialOfferClickListener(this, 4))
 
         val config = AppServices.config()
-        val purchaseButton = binding.purchaseButton
         // Without a config, the button falls back to white with mode 0, which gives black text.
         val hexColor = config?.buttonColor() ?: "#FFFFFF"
         val colorMode = config?.buttonTextMode() ?: DEFAULT_INT
@@ -104,7 +103,7 @@ class SpecialOfferActivity : PurchaseActivity() {
         // then left unset as well, and only a log line records it.
         try {
             purchaseButton.setBackgroundColor(Color.parseColor(hexColor))
-            purchaseButton.setTextColor(if (colorMode == 1) 0xFFFFFFFF.toInt() else Color.BLACK)
+            purchaseButton.setTextColor(if (colorMode == 1) Color.WHITE else Color.BLACK)
         } catch (e: IllegalArgumentException) {
             Log.e("ButtonColorError", "Invalid color format: $hexColor")
         }
@@ -126,8 +125,8 @@ class SpecialOfferActivity : PurchaseActivity() {
         }
         binding.titleText.setText(AppServices.config()?.offerTitle())
         binding.subtitleText.setText(AppServices.config()?.offerSubtitle())
-        (binding.descriptionText as TextView).setText(AppServices.config()?.offerDescription())
-        (binding.noteText as TextView).setText(AppServices.config()?.offerNote())
+        binding.descriptionText.setText(AppServices.config()?.offerDescription())
+        binding.noteText.setText(AppServices.config()?.offerNote())
         binding.purchaseButton.setText(AppServices.config()!!.buttonText())
         ButtonUtils.applyStyle(binding.purchaseButton)
 

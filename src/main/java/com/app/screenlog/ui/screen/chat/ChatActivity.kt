@@ -57,11 +57,11 @@ class ChatActivity : BaseInjectableActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val firstImage = ViewBindings.findChildViewById<ImageView>(view, 2131296357) ?: missingView(2131296357)
-        val secondImage = ViewBindings.findChildViewById<ImageView>(view, 2131296371) ?: missingView(2131296371)
-        val thirdImage = ViewBindings.findChildViewById<ImageView>(view, 2131296375) ?: missingView(2131296375)
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131296357) ?: missingView(2131296357)
+        val sendButton = ViewBindings.findChildViewById<ImageView>(view, 2131296371) ?: missingView(2131296371)
+        val menuButton = ViewBindings.findChildViewById<ImageView>(view, 2131296375) ?: missingView(2131296375)
         val messageInput = ViewBindings.findChildViewById<EditText>(view, 2131296514) ?: missingView(2131296514)
-        val fourthImage = ViewBindings.findChildViewById<ImageView>(view, 2131296583) ?: missingView(2131296583)
+        val avatarImage = ViewBindings.findChildViewById<ImageView>(view, 2131296583) ?: missingView(2131296583)
         val layout = view as FrameLayout
         ViewBindings.findChildViewById<MaterialCardView>(view, 2131296641) ?: missingView(2131296641)
         val messagesList = ViewBindings.findChildViewById<RecyclerView>(view, 2131296779) ?: missingView(2131296779)
@@ -69,7 +69,7 @@ class ChatActivity : BaseInjectableActivity() {
         ViewBindings.findChildViewById<Toolbar>(view, 2131296920) ?: missingView(2131296920)
 
         binding = FriendItemBinding(
-            layout, firstImage, secondImage, thirdImage, messageInput, fourthImage, messagesList, nameText, 1
+            layout, backButton, sendButton, menuButton, messageInput, avatarImage, messagesList, nameText, 1
         )
         // The adapter is built before the user is read, and its photo is filled in afterwards.
         messagesAdapter = ChatMessageAdapter(prefs)
@@ -93,22 +93,22 @@ class ChatActivity : BaseInjectableActivity() {
         viewModel.messages.observe(this, FunctionObserver2(5, ChatStateObserver(this, 1)))
         viewModel.loadState.observe(this, FunctionObserver2(5, ChatStateObserver(this, 2)))
 
-        (binding.messageInput as EditText).addTextChangedListener(InputTextWatcher(this, 1))
+        binding.messageInput.addTextChangedListener(InputTextWatcher(this, 1))
         // An ImageView has no enabled attribute, so the send button starts disabled here, as the input starts empty.
         binding.sendButton.isEnabled = false
-        (binding.messagesList as RecyclerView).adapter = messagesAdapter
-        (binding.nameText as TextView).text = currentUser?.username
+        binding.messagesList.adapter = messagesAdapter
+        binding.nameText.text = currentUser?.username
         // The avatar is loaded only for a non-empty photo, so the image keeps its layout default
         // otherwise.
         if (user.photo.isNotEmpty()) {
-            Glide.with(binding.root as FrameLayout).load(currentUser?.photo).circleCrop()
-                .into(binding.avatarImage as ImageView)
+            Glide.with(binding.root).load(currentUser?.photo).circleCrop()
+                .into(binding.avatarImage)
         }
         binding.backButton.setOnClickListener(ChatClickListener(this, 1))
         binding.sendButton.setOnClickListener(ChatClickListener(this, 2))
         binding.menuButton.setOnClickListener(ChatClickListener(this, 0))
         // The content is set only after the list, texts and listeners are configured.
-        setContentView(binding.root as FrameLayout)
+        setContentView(binding.root)
 
         enableEdgeToEdge()
         WindowCompat.setDecorFitsSystemWindows(window, false)

@@ -9,12 +9,11 @@ import com.google.firebase.firestore.Query
 import dispatch.DispatchLambda
 import listeners.SuccessListenerAdapter
 import chat2.ChatResponse
-import app.repository.AppRepositoryImp as MessagesRepository
-import app.repository.AppRepositoryImp as MessagesRepository2
+import app.repository.AppRepositoryImp
 import app.repository.SnapshotListener
 import state.LoadingState
 
-class ChatViewModel(val repository: MessagesRepository) : ViewModel() {
+class ChatViewModel(val repository: AppRepositoryImp) : ViewModel() {
 
     val messages = MutableLiveData<Any?>()
     val sendStatus = MutableLiveData<Any>()
@@ -25,8 +24,7 @@ class ChatViewModel(val repository: MessagesRepository) : ViewModel() {
     fun loadMessages(documentId: String) {
         loadState.value = LoadingState
         val handler = ChatViewModelHandler(this, 0)
-        // The repository must be a MessagesRepository2, or this cast throws.
-        val repo = repository as MessagesRepository2
+        val repo = repository
         val query = repo.firestore.collection("chats").document(documentId).collection("messages")
             .orderBy("timestamp", Query.Direction.ASCENDING)
         val userId = repo.prefs.currentUid()
@@ -43,7 +41,7 @@ class ChatViewModel(val repository: MessagesRepository) : ViewModel() {
     fun sendMessage(chatId: String, message: ChatResponse) {
         sendState.value = LoadingState
         val handler = ChatViewModelHandler(this, 3)
-        val repo = repository as MessagesRepository2
+        val repo = repository
         val firestore = repo.firestore
         val chatReference = firestore.collection("chats").document(chatId)
         val messageReference = firestore.collection("chats").document(chatId).collection("messages").document()

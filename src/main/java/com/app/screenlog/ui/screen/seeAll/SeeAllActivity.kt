@@ -5,6 +5,7 @@ import app.friends.AppListAdapter
 import I.BackPressCallback
 import I0.MessagesBinding
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
@@ -77,7 +78,7 @@ class SeeAllActivity : BaseInjectableActivity(){
 
         // Cutout/Notch Support
         enableEdgeToEdge()
-        window.statusBarColor = 0 // Transparent status bar
+        window.statusBarColor = Color.TRANSPARENT
 
         // Light icons on the system bars
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
@@ -85,7 +86,7 @@ class SeeAllActivity : BaseInjectableActivity(){
         windowInsetsController.isAppearanceLightNavigationBars = false
 
         val listener = WindowInsetsListener(5)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root as FrameLayout, listener)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, listener)
     }
 
     override fun onResume() {
@@ -117,13 +118,12 @@ class SeeAllActivity : BaseInjectableActivity(){
 
         Log.d("UsageStats", "Çekilen uygulama sayısı: ${stats.size}")
 
-        // An empty result hides the list (8 is View.GONE); a later non-empty result shows it again
-        // (0 is View.VISIBLE).
+        // An empty result hides the list; a later non-empty result shows it again.
         adapter.submitList(stats)
 
         // Empty state kontrolü
         (binding.secondView as RecyclerView).visibility =
-            if (stats.isEmpty()) 8 else 0
+            if (stats.isEmpty()) View.GONE else View.VISIBLE
     }
 
     fun navigateBack() {
