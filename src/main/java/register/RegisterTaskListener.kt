@@ -102,7 +102,7 @@ class RegisterTaskListener<T>(
                 val onResult = third as StateSetter
                 if (task.isSuccessful) {
                     // The in-memory user is updated only when a current user exists.
-                    (repository.scope.value as UserData?)?.photo = photoUrl
+                    (repository.userFlow.value as UserData?)?.photo = photoUrl
                     onResult.invoke(SuccessState("Profil fotoğrafı başarıyla güncellendi."))
                 } else {
                     onResult.invoke(ErrorState("Firestore güncelleme hatası: ${task.exception?.localizedMessage}"))

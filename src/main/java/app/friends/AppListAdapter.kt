@@ -1,6 +1,6 @@
 package app.friends
 
-import D3.S_2
+import kotlinx.coroutines.Dispatchers
 import android.graphics.drawable.Drawable
 import android.util.LruCache
 import android.view.LayoutInflater
@@ -30,7 +30,7 @@ class AppListAdapter : ListAdapter<ScreenTime, AppViewHolder>(AppDiffCallback())
 
     init {
         // Use the dispatcher's own executor when it has one, else wrap the dispatcher
-        val dispatcher = S_2.a
+        val dispatcher = Dispatchers.Default
         executor = dispatcher.asExecutor()
     }
 

@@ -1,11 +1,10 @@
 package app.repository
 
-import G3.y_2
-import G3.z_2
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.storage.FirebaseStorage
 import data.PreferencesStore
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class AppRepositoryImp(
     val firestore: FirebaseFirestore,
@@ -14,7 +13,7 @@ class AppRepositoryImp(
     ContentRepository {
 
 
-    val scope: y_2 = z_2.a(prefs.getUserData())
+    val userFlow = MutableStateFlow<Any?>(prefs.getUserData())
 
     var userListener: ListenerRegistration? = null
     val storage: FirebaseStorage = FirebaseStorage.getInstance()

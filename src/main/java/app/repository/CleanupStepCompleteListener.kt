@@ -1,6 +1,5 @@
 package app.repository
 
-import B3.G
 import state.ErrorState
 import register.RegisterTaskListener
 import com.google.android.gms.tasks.OnCompleteListener
@@ -78,7 +77,7 @@ class CleanupStepCompleteListener<T> private constructor(
                 val messageTasks = ArrayList<Task<*>>()
                 for (chatSnapshot in chats) {
                     val chatId = chatSnapshot.id
-                    if (chatId.G(uid, false)) {
+                    if (chatId.contains(uid)) {
                         val ref = firestore.collection("chats").document(chatId)
                         messageTasks += ref.collection("messages").get()
                             .addOnCompleteListener(RegisterTaskListener(batch, ref, chatId))

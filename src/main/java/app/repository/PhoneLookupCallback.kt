@@ -3,7 +3,6 @@ package app.repository
 import android.util.Log
 import app.model.UserData
 import com.google.firebase.firestore.CollectionReference
-import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.gson.Gson
 import dispatch.DispatchLambda
@@ -44,7 +43,7 @@ class PhoneLookupCallback private constructor(
         if (!snapshot.isEmpty) {
             Log.d("PhoneCheck", "Telefon numarası mevcut.")
             val documents = snapshot.documents
-            val document = h3.l_2.b0(documents) as DocumentSnapshot
+            val document = documents.first()
             val gson = Gson()
             val element = gson.toJsonTree(document.data)
             val existingUser = gson.fromJson(element, UserData::class.java)

@@ -52,10 +52,10 @@ class SnapshotListener<T> private constructor(
                         try {
                             val user = snapshot.toObject(UserData::class.java)
                             if (user != null) {
-                                // Prefs are saved before scope is updated and the callback runs,
+                                // Prefs are saved before userFlow is updated and the callback runs,
                                 // so the stored copy is already current when listeners react.
                                 repository.prefs.saveUser(user)
-                                repository.scope.value = user
+                                repository.userFlow.value = user
                                 Log.d("AppRepositoryImp", "Flow updated with: $user")
                                 cb(SuccessState(user))
                             } else {
