@@ -91,7 +91,7 @@ class ActionDispatcher(val target: Any, val kind: Int) :
         when (kind) {
             0 -> {
                 val result = p0 as ActivityResult
-                val screen = dispatcher as PhoneLookupFragment
+                val screen = dispatcher as FriendshipFragment
                 // Only a result code of 0 is acted on. Any other code leaves the selector
                 // unchanged.
                 if (result.resultCode == 0) {

@@ -28,6 +28,3 @@ abstract class BaseFragment : Fragment() {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = (requireActivity().application as ScreenLogApp).viewModelFactory
 }
-
-/** The friend-lookup screen's base: the same injecting fragment. */
-typealias BaseFragment2 = BaseFragment

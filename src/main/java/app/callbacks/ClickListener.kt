@@ -11,7 +11,7 @@ import com.app.screenlog.ui.screen.home.fragment.viewModel.UserViewModel
 import com.app.screenlog.ui.screen.register.RegisterActivity
 import com.app.screenlog.utils.countryPicker.CountryListModel
 import com.google.android.gms.tasks.Task
-import app.repository.AppRepositoryImp as UserRepository
+import app.repository.AppRepositoryImp
 import app.request.FriendRequestCallback as UserLookupHandler
 import listeners.SuccessListenerAdapter
 import state.LoadingState
@@ -19,10 +19,10 @@ import state.LoadingState
 import java.util.regex.Pattern
 
 /**
- * Forwards a click to the wrapped [PhoneLookupFragment]; [kind] selects which
+ * Forwards a click to the wrapped [FriendshipFragment]; [kind] selects which
  * `onClick` action the screen performs (country picker or user lookup by phone).
  */
-class ClickListener(val screen: PhoneLookupFragment, val kind: Int) : View.OnClickListener {
+class ClickListener(val screen: FriendshipFragment, val kind: Int) : View.OnClickListener {
 
     /**
      * Kind 0 opens the country picker. Any other kind runs the phone lookup.
@@ -49,9 +49,9 @@ class ClickListener(val screen: PhoneLookupFragment, val kind: Int) : View.OnCli
                 }
                 // This throws if the binding is already null.
                 val b2 = screen.binding!!
-                val phoneNumber = (b2.phoneInput as EditText).text.toString().trim()
+                val phoneNumber = b2.phoneInput.text.toString().trim()
                 val b3 = screen.binding!!
-                val code = (b3.countryCode as TextView).text.toString().trim()
+                val code = b3.countryCode.text.toString().trim()
                 val phoneValidator = screen.phoneValidator
                 val cse = screen.countrySelector
                 val selectedCountry: CountryListModel.CountryListModelItem? = cse.selectedItem
@@ -68,7 +68,7 @@ class ClickListener(val screen: PhoneLookupFragment, val kind: Int) : View.OnCli
                     val normalized = Pattern.compile("\\s").matcher(joined).replaceAll("")
                     userViewModel.lookupState.value = LoadingState
                     val handler = UserLookupHandler(userViewModel, 1)
-                    val repository = userViewModel.repository as UserRepository
+                    val repository = userViewModel.repository as AppRepositoryImp
                     // Only an exact match on the stored "phone" string is found, so stored numbers
                     // must use the same format.
                     val task: Task<*> = repository.firestore.collection("users").whereEqualTo("phone", normalized).get()

@@ -35,7 +35,7 @@ import javax.inject.Inject
 import data.PreferencesStore
 
 @AndroidEntryPoint
-class FriendshipFragment : BaseFragment2() {
+class FriendshipFragment : BaseFragment() {
 
 
     var binding: FriendItemBinding? = null

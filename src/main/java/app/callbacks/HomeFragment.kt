@@ -177,7 +177,7 @@ class HomeFragment : BaseFragment() {
             Log.d("UsageStats", "Çekilen uygulama sayısı: ${applist.size}")
             screenViewModel.screenState.value = LoadingState
             val callback = DispatchLambda(screenViewModel, 2)
-            val repo = screenViewModel.repository as AppRepositoryImp
+            val repo = screenViewModel.repository
             val screenTimes = repo.firestore.collection("users").document(repo.prefs.currentUid())
                 .collection("screenTimes")
             // Günün başlangıcının epoch saniyesi belge kimliği olarak kullanılıyor

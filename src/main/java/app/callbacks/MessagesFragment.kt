@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.MessagesBinding
 import app.friends.FriendAdapter
 import data.PreferencesStore
-import app.repository.AppRepositoryImp as MessagesRepository2
+import app.repository.AppRepositoryImp
 import app.repository.SnapshotListener
 import state.ErrorState
 import state.LoadingState
@@ -36,7 +36,7 @@ class MessagesFragment : BaseFragment() {
             viewModel.messages.value = LoadingState
             val onResult: (Any?) -> Unit = { result -> viewModel.messages.value = result }
             // Throws ClassCastException if the view model's repository is any other type.
-            val repository = viewModel.repository as MessagesRepository2
+            val repository = viewModel.repository as AppRepositoryImp
             // Drops any earlier listener first, so repeated refreshes from onResume never stack
             // duplicate snapshot listeners.
             repository.registration?.remove()

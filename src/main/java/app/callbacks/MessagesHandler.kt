@@ -5,7 +5,7 @@ import android.view.View
 import listeners.SuccessListenerAdapter
 import app.repository.FailureHandler
 import app.repository.FriendDeleteLambda
-import app.repository.AppRepositoryImp as MessagesRepository2
+import app.repository.AppRepositoryImp
 import state.ErrorState
 import state.LoadingState
 import state.SuccessState
@@ -30,7 +30,7 @@ class MessagesHandler(
                 val state = owner.messagesViewModel
                 val callback = RoomDeleteCallback(state, 0)
                 // Throws ClassCastException if the view model holds another repository type.
-                val currentUserId = (state.repository as MessagesRepository2).prefs.currentUid()
+                val currentUserId = (state.repository as AppRepositoryImp).prefs.currentUid()
                 val userId = currentUserId
                 val firestore = FirebaseFirestore.getInstance()
                 val firestore2 = FirebaseFirestore.getInstance()

@@ -7,12 +7,12 @@ import com.app.screenlog.ui.wp.HomeWpActivity
 /**
  * Counts up to [finalCount] over 4500 ms in 50 ms ticks, showing the value in
  * binding.mediumCountText; when done, shows binding.mediumCountDone and starts a
- * [ShortCountTimer] for [shortDelay].
+ * [ShortCountTimer] counting up to [shortCount].
  */
 class MediumCountTimer(
     val finalCount: Int,
     val activity: HomeWpActivity,
-    val shortDelay: Int
+    val shortCount: Int
 ) : CountDownTimer(4500L, 50L) {
 
     /**
@@ -32,7 +32,6 @@ class MediumCountTimer(
         val finalText = HomeWpActivity.formatCount(finalCount, activity)
         activity.binding.mediumCountText.text = finalText
         activity.binding.mediumCountDone.visibility = View.VISIBLE
-        // shortDelay becomes ShortCountTimer's target count, not a duration.
-        ShortCountTimer(shortDelay, activity).start()
+        ShortCountTimer(shortCount, activity).start()
     }
 }

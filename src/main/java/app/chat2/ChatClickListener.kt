@@ -10,7 +10,6 @@ import com.app.screenlog.ui.screen.friendsStatics.ValraRoActivity
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import app.repository.AppRepositoryImp as ChatRepository
 import state.LoadingState
 
 /**
@@ -24,7 +23,6 @@ class ChatClickListener(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                ValraRoActivity()
                 val intent = Intent(activity, ValraRoActivity::class.java).apply {
                     // currentUser must be set before this runs; the !! throws otherwise.
                     putExtra("uid", activity.currentUser!!.uid)
@@ -43,7 +41,7 @@ class ChatClickListener(
                         arrayListOf(),
                         "text",
                         activity.currentSession().uid(),
-                        (activity.binding.messageInput as EditText).text.toString(),
+                        activity.binding.messageInput.text.toString(),
                         now
                     )
                     activity.viewModel.sendMessage(activity.documentId, payload)
@@ -73,7 +71,7 @@ class ChatClickListener(
                             delete = arrayListOf(),
                             messageType = "text",
                             senderId = activity.currentSession().uid(),
-                            text = (activity.binding.messageInput as EditText).text.toString(),
+                            text = activity.binding.messageInput.text.toString(),
                             timestamp = now,
                         ),
                         timestamp = now,
@@ -83,7 +81,7 @@ class ChatClickListener(
                     // outcome in messages.
                     viewModel.messages.value = LoadingState
                     val onComplete = ChatViewModelHandler(viewModel, 2)
-                    val repository = viewModel.repository as ChatRepository
+                    val repository = viewModel.repository
                     repository.firestore.collection("chats").document(message.chatId).set(message.toMap())
                         .addOnCompleteListener(com.google.firebase.firestore.core.f(3, onComplete, message))
                 }

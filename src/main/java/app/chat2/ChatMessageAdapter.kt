@@ -48,27 +48,27 @@ class ChatMessageAdapter(val currentUser: PreferencesStore) : ListAdapter<ChatRe
                     missingId = 2131296860
                     val secondText = ViewBindings.findChildViewById<TextView>(view, 2131296860)
                     if (secondText != null) {
-                        return TextMessageHolder(MessagesBinding(view as LinearLayout, firstText, secondText, 20))
+                        return ReceivedMessageHolder(MessagesBinding(view as LinearLayout, firstText, secondText, 20))
                     }
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             // Type 2 and any unknown type both inflate the messages layout into a
-            // FriendMessageHolder.
+            // SentMessageHolder.
             2 -> {
                 val binding = MessagesBinding.inflate(inflater, parent)
-                FriendMessageHolder(binding)
+                SentMessageHolder(binding)
             }
             else -> {
                 val binding = MessagesBinding.inflate(inflater, parent)
-                FriendMessageHolder(binding)
+                SentMessageHolder(binding)
             }
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder) {
-            is TextMessageHolder -> {
+            is ReceivedMessageHolder -> {
                 val message = getItem(position)!!
                 // A message without a timestamp throws here.
                 val timestamp = message.timestamp!!
@@ -81,12 +81,12 @@ class ChatMessageAdapter(val currentUser: PreferencesStore) : ListAdapter<ChatRe
                 )
                 // Shows hours and minutes on a 24-hour clock.
                 val formatter = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault())
-                (holder.binding.timeText as TextView).text = formatter.format(messageTime)
-                (holder.binding.messageText as TextView).text = message.text
+                holder.binding.timeText.text = formatter.format(messageTime)
+                holder.binding.messageText.text = message.text
             }
-            is FriendMessageHolder -> {
+            is SentMessageHolder -> {
                 val message = getItem(position)
-                (holder.binding.messageText as TextView).text = message!!.text
+                holder.binding.messageText.text = message!!.text
                 // Same conversion as for text messages; a null timestamp throws.
                 val timestamp = message.timestamp!!
                 val messageTime = LocalDateTime.ofEpochSecond(
@@ -95,7 +95,7 @@ class ChatMessageAdapter(val currentUser: PreferencesStore) : ListAdapter<ChatRe
                     ZoneId.systemDefault().rules.getOffset(Instant.ofEpochSecond(timestamp.toLong()))
                 )
                 val formatter = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault())
-                (holder.binding.timeText as TextView).text = formatter.format(messageTime)
+                holder.binding.timeText.text = formatter.format(messageTime)
             }
         }
     }

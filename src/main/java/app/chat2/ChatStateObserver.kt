@@ -32,7 +32,7 @@ class ChatStateObserver(
                     }
 
                     is SuccessState -> {
-                        (activity.binding.messageInput as EditText).text.clear()
+                        activity.binding.messageInput.text.clear()
                     }
                 }
             }
@@ -65,7 +65,7 @@ class ChatStateObserver(
                             arrayListOf(),
                             "text",
                             activity.currentSession().uid(),
-                            (activity.binding.messageInput as EditText).text.toString(),
+                            activity.binding.messageInput.text.toString(),
                             now,
                         )
                         activity.viewModel.sendMessage(activity.documentId,payload)
@@ -85,7 +85,7 @@ class ChatStateObserver(
                         // an empty list is skipped because size - 1 would be -1.
                         activity.messagesAdapter.submitList(messages) {
                             if (messages.isNotEmpty()) {
-                                (activity.binding.messagesList as RecyclerView).scrollToPosition(messages.size - 1)
+                                activity.binding.messagesList.scrollToPosition(messages.size - 1)
                             }
                         }
                     }

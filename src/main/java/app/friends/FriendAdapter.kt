@@ -24,7 +24,7 @@ import java.util.Locale
  * Lists recent chats. The PreferencesStore is used to read the current user's uid.
  */
 class FriendAdapter(
-    val binding: PreferencesStore,
+    val prefs: PreferencesStore,
 ) : RecyclerView.Adapter<FriendViewHolder>() {
 
     var items: MutableList<RecentMessage> = arrayListOf()
@@ -50,20 +50,20 @@ class FriendAdapter(
         )
         val formattedTime = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault()).format(time)
         val binding = holder.binding
-        (binding.tvTime as TextView).text = formattedTime
+        binding.tvTime.text = formattedTime
         val adapter = holder.adapter
-        val uid = adapter.binding.currentUid()
+        val uid = adapter.prefs.currentUid()
         // Same rule as the row tap: pick whichever of the first two members is not the current
         // user. A null member leaves the photo and name null.
         val other = if (uid == item.config[0]?.uid) item.config[1] else item.config[0]
-        val root: View = binding.root as LinearLayout
-        Glide.with(root).load(other?.photo).circleCrop().into(binding.ivPhoto as ImageView)
-        (binding.tvName as TextView).text = other?.username
-        (binding.tvLast as TextView).text = item.recentMessage.text
+        val root: View = binding.root
+        Glide.with(root).load(other?.photo).circleCrop().into(binding.ivPhoto)
+        binding.tvName.text = other?.username
+        binding.tvLast.text = item.recentMessage.text
         // Listeners are rebuilt on every bind because holders are recycled across items.
         root.setOnClickListener(RowClickListener(holder, adapter, item, 0))
         root.setOnLongClickListener(RowLongClickListener(0, holder, adapter))
-        (binding.btnAccept as Button).apply {
+        binding.btnAccept.apply {
             setOnClickListener(RowClickListener(adapter, item, holder))
             // A recycled holder may still show a button from an earlier row. It is hidden unless
             // it is the adapter's current selection.

@@ -32,8 +32,8 @@ class RowClickListener(
                 val adapter = adapter as FriendAdapter
                 val item = item as RecentMessage
                 // While this row's accept button is showing, a row tap does nothing.
-                if ((holder.binding.btnAccept as Button).visibility != View.VISIBLE) {
-                    val uid = adapter.binding.currentUid()
+                if (holder.binding.btnAccept.visibility != View.VISIBLE) {
+                    val uid = adapter.prefs.currentUid()
                     // The other member is whichever of the first two is not the current user.
                     // other!! throws if that slot is null.
                     val other = if (uid == item.config[0]?.uid) item.config[1] else item.config[0]
@@ -47,8 +47,8 @@ class RowClickListener(
                 val holder = holder as FriendViewHolder
                 adapter.onItemSelected(item)
                 val binding = holder.binding
-                (binding.btnAccept as Button).visibility = View.GONE
-                (binding.tvTime as TextView).visibility = View.VISIBLE
+                binding.btnAccept.visibility = View.GONE
+                binding.tvTime.visibility = View.VISIBLE
                 // Clears the adapter's selection only when it is this row's button, so another
                 // row's selection survives.
                 if (adapter.selectedButton == binding.btnAccept) adapter.selectedButton = null
@@ -62,7 +62,7 @@ class RowClickListener(
                 val rowHolder = item as FriendRowHolder
                 friendsAdapter.onItemClick(user)
                 val binding = rowHolder.binding
-                (binding.itemButton as Button).visibility = View.GONE
+                binding.itemButton.visibility = View.GONE
                 if (friendsAdapter.headerButton == binding.itemButton) friendsAdapter.headerButton = null
             }
         }

@@ -24,8 +24,8 @@ class RowLongClickListener(
                 val holder = holder as FriendViewHolder
                 val adapter = adapter as FriendAdapter
                 val binding = holder.binding
-                val btnAccept = binding.btnAccept as Button
-                val tvTime = binding.tvTime as TextView
+                val btnAccept = binding.btnAccept
+                val tvTime = binding.tvTime
                 val previousBtn = adapter.selectedButton
                 // A visible button is hidden and the time restored. The selection is cleared only
                 // if it points at this button.
@@ -50,8 +50,8 @@ class RowLongClickListener(
                 // Under any other filter the long press changes nothing but is still consumed.
                 if (friendsAdapter.filter == "friends") {
                     val binding = rowHolder.binding
-                    val btnAccept = binding.itemButton as Button
-                    val btnMessage = binding.buttonMessage as MaterialButton
+                    val btnAccept = binding.itemButton
+                    val btnMessage = binding.buttonMessage
                     val previousBtn = friendsAdapter.headerButton
                     if (btnAccept.visibility == View.VISIBLE) {
                         btnAccept.visibility = View.GONE

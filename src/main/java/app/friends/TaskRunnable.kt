@@ -47,7 +47,7 @@ class TaskRunnable(
                 val owner = owner as AppViewHolder
                 val adapter = argument as AppListAdapter
                 val info = argument2 as ScreenTime
-                val context = (owner.binding.root as LinearLayout).context
+                val context = owner.binding.root.context
                 val label = info.name
                 // The cache lock also guards packageByLabel, a plain LinkedHashMap written only
                 // inside this block. Two rows with the same label therefore resolve it once.
@@ -80,7 +80,7 @@ class TaskRunnable(
                 // Read under the same lock. True only when a package matched, which tells
                 // DeferredRunnable to drop the placeholder background.
                 val hasRealIcon = synchronized(adapter.cache) { adapter.packageByLabel[info.name]?.isNotEmpty() == true }
-                (owner.binding.root as LinearLayout).post(DeferredRunnable(0, owner, icon, hasRealIcon))
+                owner.binding.root.post(DeferredRunnable(0, owner, icon, hasRealIcon))
             }
 
             // Remaining kinds pass argument and argument2 unchanged to a method of owner.

@@ -43,14 +43,14 @@ class FriendsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val holder = holder as FriendRowHolder
         val item = items[position]
 
-        (holder.binding.textName as TextView).text = item.username
+        holder.binding.textName.text = item.username
 
 
 
         Glide.with(holder.binding.root)
             .load(item.photo)
             .circleCrop()
-            .into(holder.binding.imagePhoto as ImageView)
+            .into(holder.binding.imagePhoto)
         val adapter = holder.adapter
         val buttonAccept = holder.binding.buttonAccept
         val buttonReject = holder.binding.buttonReject

@@ -15,7 +15,6 @@ import app.model.UserData
 import app.repository.AppRepositoryImp
 import app.repository.CallbackFailureListener
 import app.repository.FriendDeleteLambda
-import app.repository.AppRepositoryImp as MessagesRepository2
 import app.repository.RequestFailureListener
 import listeners.SuccessListenerAdapter
 import state.UiState
@@ -86,8 +85,8 @@ public class FriendshipStatusObserverLambda(
                     @Suppress("UNCHECKED_CAST")
                     val items = state.value as Collection<UserData>
                     if (items.isNotEmpty()) {
-                        (activity.binding.recyclerView as RecyclerView).visibility = View.VISIBLE
-                        (activity.binding.emptyLayout as LinearLayout).visibility = View.GONE
+                        activity.binding.recyclerView.visibility = View.VISIBLE
+                        activity.binding.emptyLayout.visibility = View.GONE
                         // Copies into a new mutable list, so the adapter does not hold the state's
                         // own collection.
                         val list = items.toMutableList()
@@ -99,8 +98,8 @@ public class FriendshipStatusObserverLambda(
                         // full refresh redraws every row.
                         adapter.notifyDataSetChanged()
                     } else {
-                        (activity.binding.recyclerView as RecyclerView).visibility = View.GONE
-                        (activity.binding.emptyLayout as LinearLayout).visibility = View.VISIBLE
+                        activity.binding.recyclerView.visibility = View.GONE
+                        activity.binding.emptyLayout.visibility = View.VISIBLE
                         val status = activity.friendshipStatus
                         // Any status not named here, unknown ones included, falls back to the
                         // received-requests text.
@@ -109,13 +108,13 @@ public class FriendshipStatusObserverLambda(
                             "sentRequests" -> activity.getString(R.string.no_requests_sent)
                             else -> activity.getString(R.string.no_requests_received)
                         }
-                        (activity.binding.emptyText as TextView).setText(emptyText)
+                        activity.binding.emptyText.setText(emptyText)
                         // Friend lists share one empty-state image, request lists another.
                         val emptyImage = when (status) {
                             "friendsStatics", "friends", "friendsMessages" -> R.drawable.img_join_free
                             else -> R.drawable.img_unread_messages
                         }
-                        (activity.binding.emptyImage as ImageView).setImageResource(emptyImage)
+                        activity.binding.emptyImage.setImageResource(emptyImage)
                     }
                 }
             }
@@ -195,7 +194,7 @@ public class FriendshipStatusObserverLambda(
                 val documentId = userData.uid
                 chatModel.sendStatus.value = UiState.Loading
                 val handler = ChatViewModelHandler(chatModel, 1)
-                val repository = chatModel.repository as MessagesRepository2
+                val repository = chatModel.repository
                 val query = repository.firestore.collection("chats")
                 // whereArrayContainsAny matches chats containing either uid, so the results can
                 // include chats with only one of the two users.

@@ -14,14 +14,13 @@ public class ValraRoClickListener(
     private fun showDatePicker() {
         if (activity.calendar == null) {
             val calendar = Calendar.getInstance()
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, so the
-            // picker opens on today.
+            // The picker opens on today (MONTH is zero-based, as the picker expects).
             val dialog = DatePickerDialog(
                 activity,
                 CalendarDateSetListener(calendar, activity, 1),
-                calendar.get(1),
-                calendar.get(2),
-                calendar.get(5)
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH)
             )
             // Caps the picker at the current moment so no future day can be chosen.
             dialog.datePicker.maxDate = System.currentTimeMillis()
@@ -35,9 +34,9 @@ public class ValraRoClickListener(
                     activity,
                     1,
                 ),
-                activity.calendar!!.get(1),
-                activity.calendar!!.get(2),
-                activity.calendar!!.get(5)
+                activity.calendar!!.get(Calendar.YEAR),
+                activity.calendar!!.get(Calendar.MONTH),
+                activity.calendar!!.get(Calendar.DAY_OF_MONTH)
             )
             dialog.datePicker.maxDate = System.currentTimeMillis()
             dialog.show()

@@ -94,7 +94,7 @@ class ClickHandler(
             }
             2 -> {
                 val a = target as PhoneVerificationActivity
-                val code = (a.binding.editTextVerificationCode as EditText).text.toString().trim()
+                val code = a.binding.editTextVerificationCode.text.toString().trim()
                 // A blank or whitespace-only code does nothing: no sign-in and no loading dialog.
                 if (code.isNotEmpty()) {
                     val credential =

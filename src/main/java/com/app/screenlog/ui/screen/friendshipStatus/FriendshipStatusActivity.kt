@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.activity.inject.ClickHandler
 import di.BaseInjectableActivity
-import app.binding.OnBoardingBinding
+import app.binding.FriendshipStatusBinding
 import app.callbacks.FunctionObserver2
 import app.defaults.DefaultFriends
 import app.friendshipstatus.FriendsAdapter
@@ -32,7 +32,7 @@ import insets.WindowInsetsListener
  */
 class FriendshipStatusActivity : BaseInjectableActivity() {
     companion object { const val REQUEST_NONE = 0 }
-    lateinit var binding: OnBoardingBinding
+    lateinit var binding: FriendshipStatusBinding
     val adapter: FriendsAdapter = FriendsAdapter()
     val viewModel: FriendshipStatusViewModel by ViewModelLazy(
         FriendshipStatusViewModel::class,
@@ -84,7 +84,7 @@ class FriendshipStatusActivity : BaseInjectableActivity() {
                                 // The toolbar is only checked for presence and is not kept in the
                                 // binding.
                                 if (ViewBindings.findChildViewById<Toolbar>(view, 2131296920) != null) {
-                                    binding = OnBoardingBinding(layout, backButton, titleText, headerImage, recycler, contentLayout, statusText, 1)
+                                    binding = FriendshipStatusBinding(layout, backButton, titleText, headerImage, recycler, contentLayout, statusText, 1)
                                     setContentView(layout)
 
                                     // All five observers use this activity as owner and are

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /** View binding of the friends / requests screen ([index] 1): a root and six children in layout order. */
-class OnBoardingBinding(
+class FriendshipStatusBinding(
     val root: View,
     val backButton: ImageView,
     val titleText: TextView,
