@@ -3,7 +3,7 @@ package trace.config
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.Syntax
-import com.squareup.wire.UnknownFields
+import okio.ByteString
 import kotlin.jvm.JvmField
 
 /**
@@ -17,7 +17,7 @@ class BuiltinDataSource(
   primaryTraceClock: ClockId? = null,
   snapshotIntervalMs: Int? = null,
   preferSuspendClockForSnapshot: Boolean? = null,
-  unknownFields: UnknownFields = UnknownFields.EMPTY
+  unknownFields: ByteString = ByteString.EMPTY
 ) : Message<BuiltinDataSource, Nothing>(ADAPTER, unknownFields) {
   /**
    * Disables periodic clock snapshots in the trace.
@@ -140,7 +140,7 @@ class BuiltinDataSource(
      * of DataSourceConfig2.
      */
     @JvmField
-    val ADAPTER: MiscConfigAdapter = MiscConfigAdapter(
+    val ADAPTER: BuiltinDataSourceAdapter = BuiltinDataSourceAdapter(
       fieldEncoding = FieldEncoding.LENGTH_DELIMITED,
       type = BuiltinDataSource::class,
       syntax = Syntax.PROTO_2,

@@ -13,25 +13,25 @@ class CompactSchedConfig(
 ) : Message<CompactSchedConfig, Nothing>(ADAPTER, unknownFields) {
   override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   /**
-   * b() is compared before enabled. Two configs with the same enabled but different b() are
+   * unknownFields is compared before enabled. Two configs with the same enabled but different unknownFields are
    * therefore not equal.
    */
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is CompactSchedConfig) return false
-    if (b() != other.b()) return false
+    if (unknownFields != other.unknownFields) return false
     return enabled == other.enabled
   }
 
   /**
-   * Example: with b().hashCode() of 1 and enabled true, the result is 1 * 37 + 1231 = 1268.
+   * Example: with unknownFields.hashCode() of 1 and enabled true, the result is 1 * 37 + 1231 = 1268.
    */
   override fun hashCode(): Int {
-    var result = c
+    var result = hashCode
     if (result == 0) {
-      result = b().hashCode()
+      result = unknownFields.hashCode()
       result = result * 37 + (enabled?.hashCode() ?: 0)
-      c = result
+      hashCode = result
     }
     return result
   }

@@ -20,36 +20,36 @@ class CompactSchedConfigAdapter(
    * total as the length prefix. A null enabled adds nothing.
    */
   override fun encodedSize(value: CompactSchedConfig): Int {
-    var size = value.b().e()
-    size += f_2.encodedSizeWithTag(1, value.enabled)
+    var size = value.unknownFields.size
+    size += ProtoAdapter.BOOL.encodedSizeWithTag(1, value.enabled)
     return size
   }
 
   override fun encode(writer: ReverseProtoWriter, value: CompactSchedConfig) {
     // Written back to front: unknown fields first, then fields by descending tag.
-    writer.writeBytes(value.b())
-    f_2.encodeWithTag(writer, 1, value.enabled)
+    writer.writeBytes(value.unknownFields)
+    ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.enabled)
   }
 
   /**
-   * Forward order gives the same bytes as the back-to-front method: tag 1 first, then b().
+   * Forward order gives the same bytes as the back-to-front method: tag 1 first, then unknownFields.
    */
   override fun encode(
     writer: ProtoWriter,
     value: CompactSchedConfig,
   ) {
-    f_2.encodeWithTag(writer, 1, value.enabled)
-    writer.writeBytes(value.b())
+    ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.enabled)
+    writer.writeBytes(value.unknownFields)
   }
 
   override fun decode(reader: ProtoReader): CompactSchedConfig {
     var enabled: Boolean? = null
-    val unknownFields = reader.d()
+    val unknownFields = reader.beginMessage()
     while (true) {
-      when (val tag = reader.g()) {
+      when (val tag = reader.nextTag()) {
         -1 -> break
         // If tag 1 repeats, the last value wins.
-        1 -> enabled = f_2.decode(reader)
+        1 -> enabled = ProtoAdapter.BOOL.decode(reader)
         else -> reader.readUnknownField(tag)
       }
     }

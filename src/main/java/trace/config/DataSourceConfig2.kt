@@ -12,7 +12,7 @@ import okio.ByteString
  * reads. Field names are those of the adapter.
  */
 class DataSourceConfig2(
-  buffers: List<BufferConfig2> = emptyList(),
+  buffers: List<BufferConfig> = emptyList(),
   data_sources: List<DataSourceConfig> = emptyList(),
   @JvmField val builtin_data_source: BuiltinDataSource? = null,
   @JvmField val session_id: Int? = null,
@@ -43,7 +43,7 @@ class DataSourceConfig2(
   @JvmField val trace_filter: TraceFilter? = null,
   unknownFields: ByteString = ByteString.EMPTY,
 ) : Message<DataSourceConfig2, Nothing>(ADAPTER, unknownFields) {
-  @JvmField val buffers: List<BufferConfig2> = immutableCopyOf("buffers", buffers)
+  @JvmField val buffers: List<BufferConfig> = immutableCopyOf("buffers", buffers)
   @JvmField val data_sources: List<DataSourceConfig> = immutableCopyOf("data_sources", data_sources)
   @JvmField val process_stats_configs: List<ProcessStatsEntry> = immutableCopyOf("process_stats_configs", process_stats_configs)
   @JvmField val producer_names: List<String> = immutableCopyOf("producer_names", producer_names)

@@ -25,7 +25,7 @@ class DataSourceConfigAdapter(
      * lists in wire order.
      */
     override fun decode(reader: ProtoReader): DataSourceConfig2 {
-        val buffers = mutableListOf<BufferConfig2>()
+        val buffers = mutableListOf<BufferConfig>()
         val dataSources = mutableListOf<DataSourceConfig>()
         val processStatsConfigs = mutableListOf<ProcessStatsEntry>()
         val producerNames = mutableListOf<String>()
@@ -60,7 +60,7 @@ class DataSourceConfigAdapter(
         while (true) {
             when (val tag = reader.nextTag()) {
                 -1 -> break
-                1 -> buffers += BufferConfig2.ADAPTER.decode(reader)
+                1 -> buffers += BufferConfig.ADAPTER.decode(reader)
                 2 -> dataSources += DataSourceConfig.ADAPTER.decode(reader)
                 // UINT32 decodes into a signed Int, so a wire value of 4294967295 reads as -1. The
                 // same holds for tags 9, 13, 14 and 23.
@@ -187,7 +187,7 @@ class DataSourceConfigAdapter(
         BuiltinDataSource.ADAPTER.encodeWithTag(writer, 20, value.builtin_data_source)
         DataSourceConfig.ADAPTER
             .asRepeated().encodeWithTag(writer, 2, value.data_sources)
-        BufferConfig2.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.buffers)
+        BufferConfig.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.buffers)
     }
 
     /**
@@ -196,7 +196,7 @@ class DataSourceConfigAdapter(
      * must stay the mirror of the reverse overload.
      */
     override fun encode(writer: ProtoWriter, value: DataSourceConfig2) {
-        BufferConfig2.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.buffers)
+        BufferConfig.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.buffers)
         DataSourceConfig.ADAPTER
             .asRepeated().encodeWithTag(writer, 2, value.data_sources)
         BuiltinDataSource.ADAPTER.encodeWithTag(writer, 20, value.builtin_data_source)
@@ -238,7 +238,7 @@ class DataSourceConfigAdapter(
      */
     override fun encodedSize(value: DataSourceConfig2): Int {
         var size = value.unknownFields.size
-        size += BufferConfig2.ADAPTER.asRepeated().encodedSizeWithTag(1, value.buffers)
+        size += BufferConfig.ADAPTER.asRepeated().encodedSizeWithTag(1, value.buffers)
         size += DataSourceConfig.ADAPTER
             .asRepeated().encodedSizeWithTag(2, value.data_sources)
         size += ProtoAdapter.UINT32.encodedSizeWithTag(3, value.session_id)

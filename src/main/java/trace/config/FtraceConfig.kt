@@ -36,6 +36,6 @@ class FtraceConfig(
   companion object {
     @JvmField
     val ADAPTER: ProtoAdapter<FtraceConfig> =
-      TrackEventConfigAdapter(FieldEncoding.LENGTH_DELIMITED, FtraceConfig::class, Syntax.PROTO_2, null)
+      FtraceConfigAdapter(FieldEncoding.LENGTH_DELIMITED, FtraceConfig::class, Syntax.PROTO_2, null)
   }
 }

@@ -3,7 +3,7 @@ package trace.config
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message
 import com.squareup.wire.Syntax
-import com.squareup.wire.UnknownFields
+import okio.ByteString
 import com.squareup.wire.internal.immutableCopyOf
 import com.squareup.wire.internal.sanitize
 import kotlin.jvm.JvmField
@@ -14,7 +14,7 @@ import kotlin.jvm.JvmField
 class MountPointMappingEntry(
   mountpoint: String? = null,
   scanRoots: List<String> = emptyList(),
-  unknownFields: UnknownFields = UnknownFields.EMPTY
+  unknownFields: ByteString = ByteString.EMPTY
 ) : Message<MountPointMappingEntry, Nothing>(ADAPTER, unknownFields) {
   @JvmField
   val mountpoint: String? = mountpoint

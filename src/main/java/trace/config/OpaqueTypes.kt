@@ -54,6 +54,3 @@ class JavaHprofConfig(unknownFields: ByteString = ByteString.EMPTY) : OpaqueMess
     @JvmField val ADAPTER: ProtoAdapter<JavaHprofConfig> = OpaqueAdapter(JavaHprofConfig::class, ::JavaHprofConfig)
   }
 }
-
-/** The trace config's buffers are plain buffer configs. */
-typealias BufferConfig2 = BufferConfig

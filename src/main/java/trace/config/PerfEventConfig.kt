@@ -7,7 +7,7 @@ import com.squareup.wire.Syntax
 import com.squareup.wire.internal.immutableCopyOf
 import okio.ByteString
 
-/** The perf event config, as TraceConfigAdapter reads and writes it (tags 1-13 and 15-18). */
+/** The perf event config, as PerfEventConfigAdapter reads and writes it (tags 1-13 and 15-18). */
 class PerfEventConfig(
   @JvmField val timebase: Timebase? = null,
   @JvmField val callstackSampling: CallstackSampling? = null,
@@ -51,6 +51,6 @@ class PerfEventConfig(
   companion object {
     @JvmField
     val ADAPTER: ProtoAdapter<PerfEventConfig> =
-      TraceConfigAdapter(FieldEncoding.LENGTH_DELIMITED, PerfEventConfig::class, Syntax.PROTO_2, null)
+      PerfEventConfigAdapter(FieldEncoding.LENGTH_DELIMITED, PerfEventConfig::class, Syntax.PROTO_2, null)
   }
 }

@@ -20,26 +20,26 @@ class ProcessDescriptorAdapter(
    * bytes. The total must match what either encode writes.
    */
   override fun encodedSize(value: ProcessDescriptor): Int {
-    var size = value.b().e()
-    size += h.encodedSizeWithTag(1, value.pid)
-    size += t.encodedSizeWithTag(2, value.processName)
+    var size = value.unknownFields.size
+    size += ProtoAdapter.UINT32.encodedSizeWithTag(1, value.pid)
+    size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.processName)
     return size
   }
 
   override fun encode(writer: ReverseProtoWriter, value: ProcessDescriptor) {
     // Written back to front: unknown fields first, then fields by descending tag.
-    writer.writeBytes(value.b())
-    t.encodeWithTag(writer, 2, value.processName)
-    h.encodeWithTag(writer, 1, value.pid)
+    writer.writeBytes(value.unknownFields)
+    ProtoAdapter.STRING.encodeWithTag(writer, 2, value.processName)
+    ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.pid)
   }
 
   /**
-   * Ascending tags, then b(). This gives the same bytes as the back-to-front encode above.
+   * Ascending tags, then unknownFields. This gives the same bytes as the back-to-front encode above.
    */
   override fun encode(writer: ProtoWriter, value: ProcessDescriptor) {
-    h.encodeWithTag(writer, 1, value.pid)
-    t.encodeWithTag(writer, 2, value.processName)
-    writer.writeBytes(value.b())
+    ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.pid)
+    ProtoAdapter.STRING.encodeWithTag(writer, 2, value.processName)
+    writer.writeBytes(value.unknownFields)
   }
 
   /**
@@ -49,12 +49,12 @@ class ProcessDescriptorAdapter(
   override fun decode(reader: ProtoReader): ProcessDescriptor {
     var pid: Int? = null
     var processName: String? = null
-    val unknownFields = reader.d()
+    val unknownFields = reader.beginMessage()
     while (true) {
-      when (val tag = reader.g()) {
+      when (val tag = reader.nextTag()) {
         -1 -> break
-        1 -> pid = h.decode(reader)
-        2 -> processName = t.decode(reader)
+        1 -> pid = ProtoAdapter.UINT32.decode(reader)
+        2 -> processName = ProtoAdapter.STRING.decode(reader)
         else -> reader.readUnknownField(tag)
       }
     }

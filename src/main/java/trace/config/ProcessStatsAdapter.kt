@@ -30,7 +30,7 @@ class ProcessStatsAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax
         while (true) {
           when (val tag = nextTag()) {
             -1 -> break
-            1 -> statsVersion = ProtoAdapter.h.decode(this)
+            1 -> statsVersion = ProtoAdapter.UINT32.decode(this)
             // Enum values this build does not know are kept as unknown fields.
             2 -> try {
               // tryDecode adds to samples instead of assigning, so values from several tag-2
@@ -39,19 +39,19 @@ class ProcessStatsAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax
             } catch (e: ProtoAdapter.EnumConstantNotFoundException) {
               addUnknownField(tag, FieldEncoding.VARINT, e.value.toLong())
             }
-            3 -> samplePeriodMs = ProtoAdapter.h.decode(this)
+            3 -> samplePeriodMs = ProtoAdapter.UINT32.decode(this)
             4 -> try {
               trace.config.VmStatField.ADAPTER.tryDecode(this, vmStats)
             } catch (e: ProtoAdapter.EnumConstantNotFoundException) {
               addUnknownField(tag, FieldEncoding.VARINT, e.value.toLong())
             }
-            5 -> maxProcesses = ProtoAdapter.h.decode(this)
+            5 -> maxProcesses = ProtoAdapter.UINT32.decode(this)
             6 -> try {
               trace.config.ProcessStatsEvent.ADAPTER.tryDecode(this, events)
             } catch (e: ProtoAdapter.EnumConstantNotFoundException) {
               addUnknownField(tag, FieldEncoding.VARINT, e.value.toLong())
             }
-            7 -> sampleCount = ProtoAdapter.h.decode(this)
+            7 -> sampleCount = ProtoAdapter.UINT32.decode(this)
             else -> readUnknownField(tag)
           }
         }
@@ -66,15 +66,15 @@ class ProcessStatsAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax
   override fun encode(protoWriter: ReverseProtoWriter, value: ProcessStats) {
     protoWriter.run {
       writeBytes(value.unknownFields)
-      ProtoAdapter.h.encodeWithTag(this, 7, value.sampleCount)
+      ProtoAdapter.UINT32.encodeWithTag(this, 7, value.sampleCount)
       // asRepeated writes one tag per element. An empty list writes nothing, which matches how
       // decode treats an absent tag.
       trace.config.ProcessStatsEvent.ADAPTER.asRepeated().encodeWithTag(this, 6, value.events)
-      ProtoAdapter.h.encodeWithTag(this, 5, value.maxProcesses)
+      ProtoAdapter.UINT32.encodeWithTag(this, 5, value.maxProcesses)
       trace.config.VmStatField.ADAPTER.asRepeated().encodeWithTag(this, 4, value.vmStats)
-      ProtoAdapter.h.encodeWithTag(this, 3, value.samplePeriodMs)
+      ProtoAdapter.UINT32.encodeWithTag(this, 3, value.samplePeriodMs)
       ProcessStatsSample.ADAPTER.asRepeated().encodeWithTag(this, 2, value.samples)
-      ProtoAdapter.h.encodeWithTag(this, 1, value.statsVersion)
+      ProtoAdapter.UINT32.encodeWithTag(this, 1, value.statsVersion)
     }
   }
 
@@ -84,13 +84,13 @@ class ProcessStatsAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax
    */
   override fun encode(protoWriter: ProtoWriter, value: ProcessStats) {
     protoWriter.run {
-      ProtoAdapter.h.encodeWithTag(this, 1, value.statsVersion)
+      ProtoAdapter.UINT32.encodeWithTag(this, 1, value.statsVersion)
       ProcessStatsSample.ADAPTER.asRepeated().encodeWithTag(this, 2, value.samples)
-      ProtoAdapter.h.encodeWithTag(this, 3, value.samplePeriodMs)
+      ProtoAdapter.UINT32.encodeWithTag(this, 3, value.samplePeriodMs)
       trace.config.VmStatField.ADAPTER.asRepeated().encodeWithTag(this, 4, value.vmStats)
-      ProtoAdapter.h.encodeWithTag(this, 5, value.maxProcesses)
+      ProtoAdapter.UINT32.encodeWithTag(this, 5, value.maxProcesses)
       trace.config.ProcessStatsEvent.ADAPTER.asRepeated().encodeWithTag(this, 6, value.events)
-      ProtoAdapter.h.encodeWithTag(this, 7, value.sampleCount)
+      ProtoAdapter.UINT32.encodeWithTag(this, 7, value.sampleCount)
       writeBytes(value.unknownFields)
     }
   }
@@ -102,13 +102,13 @@ class ProcessStatsAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax
   override fun encodedSize(value: ProcessStats): Int {
     value.run {
       var size = value.unknownFields.size
-      size += ProtoAdapter.h.encodedSizeWithTag(1, value.statsVersion)
+      size += ProtoAdapter.UINT32.encodedSizeWithTag(1, value.statsVersion)
       size += ProcessStatsSample.ADAPTER.asRepeated().encodedSizeWithTag(2, value.samples)
-      size += ProtoAdapter.h.encodedSizeWithTag(3, value.samplePeriodMs)
+      size += ProtoAdapter.UINT32.encodedSizeWithTag(3, value.samplePeriodMs)
       size += trace.config.VmStatField.ADAPTER.asRepeated().encodedSizeWithTag(4, value.vmStats)
-      size += ProtoAdapter.h.encodedSizeWithTag(5, value.maxProcesses)
+      size += ProtoAdapter.UINT32.encodedSizeWithTag(5, value.maxProcesses)
       size += trace.config.ProcessStatsEvent.ADAPTER.asRepeated().encodedSizeWithTag(6, value.events)
-      size += ProtoAdapter.h.encodedSizeWithTag(7, value.sampleCount)
+      size += ProtoAdapter.UINT32.encodedSizeWithTag(7, value.sampleCount)
       return size
     }
   }

@@ -33,10 +33,10 @@ class ProcessStatsConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, 
             3 -> recordThreadNames = ProtoAdapter.BOOL.decode(this)
             // A repeated tag overwrites the earlier value. Fields never seen stay null rather than
             // taking a default.
-            4 -> procStatsPollMs = ProtoAdapter.h.decode(this)
-            6 -> procStatsCacheTtlMs = ProtoAdapter.h.decode(this)
+            4 -> procStatsPollMs = ProtoAdapter.UINT32.decode(this)
+            6 -> procStatsCacheTtlMs = ProtoAdapter.UINT32.decode(this)
             7 -> recordThreadTimeInState = ProtoAdapter.BOOL.decode(this)
-            8 -> threadTimeInStateCacheSize = ProtoAdapter.h.decode(this)
+            8 -> threadTimeInStateCacheSize = ProtoAdapter.UINT32.decode(this)
             else -> readUnknownField(tag)
           }
         }
@@ -52,10 +52,10 @@ class ProcessStatsConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, 
       writeBytes(value.unknownFields)
       // Uses the same tags and adapters as the ProtoWriter encode below. A field added to one must
       // also be added to the other and to encodedSize.
-      ProtoAdapter.h.encodeWithTag(this, 8, value.threadTimeInStateCacheSize)
+      ProtoAdapter.UINT32.encodeWithTag(this, 8, value.threadTimeInStateCacheSize)
       ProtoAdapter.BOOL.encodeWithTag(this, 7, value.recordThreadTimeInState)
-      ProtoAdapter.h.encodeWithTag(this, 6, value.procStatsCacheTtlMs)
-      ProtoAdapter.h.encodeWithTag(this, 4, value.procStatsPollMs)
+      ProtoAdapter.UINT32.encodeWithTag(this, 6, value.procStatsCacheTtlMs)
+      ProtoAdapter.UINT32.encodeWithTag(this, 4, value.procStatsPollMs)
       ProtoAdapter.BOOL.encodeWithTag(this, 3, value.recordThreadNames)
       ProtoAdapter.BOOL.encodeWithTag(this, 2, value.scanAllProcessesOnStart)
     }
@@ -65,10 +65,10 @@ class ProcessStatsConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, 
     protoWriter.run {
       ProtoAdapter.BOOL.encodeWithTag(this, 2, value.scanAllProcessesOnStart)
       ProtoAdapter.BOOL.encodeWithTag(this, 3, value.recordThreadNames)
-      ProtoAdapter.h.encodeWithTag(this, 4, value.procStatsPollMs)
-      ProtoAdapter.h.encodeWithTag(this, 6, value.procStatsCacheTtlMs)
+      ProtoAdapter.UINT32.encodeWithTag(this, 4, value.procStatsPollMs)
+      ProtoAdapter.UINT32.encodeWithTag(this, 6, value.procStatsCacheTtlMs)
       ProtoAdapter.BOOL.encodeWithTag(this, 7, value.recordThreadTimeInState)
-      ProtoAdapter.h.encodeWithTag(this, 8, value.threadTimeInStateCacheSize)
+      ProtoAdapter.UINT32.encodeWithTag(this, 8, value.threadTimeInStateCacheSize)
       writeBytes(value.unknownFields)
     }
   }
@@ -82,10 +82,10 @@ class ProcessStatsConfigAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, 
       var size = value.unknownFields.size
       size += ProtoAdapter.BOOL.encodedSizeWithTag(2, value.scanAllProcessesOnStart)
       size += ProtoAdapter.BOOL.encodedSizeWithTag(3, value.recordThreadNames)
-      size += ProtoAdapter.h.encodedSizeWithTag(4, value.procStatsPollMs)
-      size += ProtoAdapter.h.encodedSizeWithTag(6, value.procStatsCacheTtlMs)
+      size += ProtoAdapter.UINT32.encodedSizeWithTag(4, value.procStatsPollMs)
+      size += ProtoAdapter.UINT32.encodedSizeWithTag(6, value.procStatsCacheTtlMs)
       size += ProtoAdapter.BOOL.encodedSizeWithTag(7, value.recordThreadTimeInState)
-      size += ProtoAdapter.h.encodedSizeWithTag(8, value.threadTimeInStateCacheSize)
+      size += ProtoAdapter.UINT32.encodedSizeWithTag(8, value.threadTimeInStateCacheSize)
       return size
     }
   }

@@ -23,13 +23,13 @@ class TestConfig(
 ) : Message<TestConfig, Nothing>(ADAPTER, unknownFields) {
   override fun newBuilder(): Nothing = throw AssertionError("Builders are not supported")
   /**
-   * Equal only when b() and all six fields match. A null field equals only another null, so an
+   * Equal only when unknownFields and all six fields match. A null field equals only another null, so an
    * unset field never equals one set to a default value.
    */
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is TestConfig) return false
-    if (b() != other.b()) return false
+    if (unknownFields != other.unknownFields) return false
     return messageCount == other.messageCount &&
         maxMessagesPerSecond == other.maxMessagesPerSecond &&
         seed == other.seed &&
@@ -43,16 +43,16 @@ class TestConfig(
    * recomputed on every call.
    */
   override fun hashCode(): Int {
-    var result = c
+    var result = hashCode
     if (result == 0) {
-      result = b().hashCode()
+      result = unknownFields.hashCode()
       result = result * 37 + (messageCount?.hashCode() ?: 0)
       result = result * 37 + (maxMessagesPerSecond?.hashCode() ?: 0)
       result = result * 37 + (seed?.hashCode() ?: 0)
       result = result * 37 + (messageSize?.hashCode() ?: 0)
       result = result * 37 + (sendBatchOnRegister?.hashCode() ?: 0)
       result = result * 37 + (dummyFields?.hashCode() ?: 0)
-      c = result
+      hashCode = result
     }
     return result
   }

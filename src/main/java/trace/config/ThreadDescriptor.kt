@@ -17,22 +17,22 @@ class ThreadDescriptor(
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is ThreadDescriptor) return false
-    if (b() != other.b()) return false
+    if (unknownFields != other.unknownFields) return false
     return pid == other.pid &&
         tid == other.tid
   }
 
   /**
-   * Example: b().hashCode() 1, pid 2, tid 3 gives (1 * 37 + 2) * 37 + 3 = 1446. Swapping pid and
+   * Example: unknownFields.hashCode() 1, pid 2, tid 3 gives (1 * 37 + 2) * 37 + 3 = 1446. Swapping pid and
    * tid gives 1482, so field order matters.
    */
   override fun hashCode(): Int {
-    var result = c
+    var result = hashCode
     if (result == 0) {
-      result = b().hashCode()
+      result = unknownFields.hashCode()
       result = result * 37 + (pid?.hashCode() ?: 0)
       result = result * 37 + (tid?.hashCode() ?: 0)
-      c = result
+      hashCode = result
     }
     return result
   }

@@ -20,25 +20,25 @@ class ThreadDescriptorAdapter(
    * match what both encode methods write.
    */
   override fun encodedSize(value: ThreadDescriptor): Int {
-    var size = value.b().e()
-    size += g.encodedSizeWithTag(1, value.pid)
-    size += g.encodedSizeWithTag(2, value.tid)
+    var size = value.unknownFields.size
+    size += ProtoAdapter.INT32.encodedSizeWithTag(1, value.pid)
+    size += ProtoAdapter.INT32.encodedSizeWithTag(2, value.tid)
     return size
   }
 
   override fun encode(writer: ReverseProtoWriter, value: ThreadDescriptor) {
     // Written back to front: unknown fields first, then fields by descending tag.
-    writer.writeBytes(value.b())
-    g.encodeWithTag(writer, 2, value.tid)
-    g.encodeWithTag(writer, 1, value.pid)
+    writer.writeBytes(value.unknownFields)
+    ProtoAdapter.INT32.encodeWithTag(writer, 2, value.tid)
+    ProtoAdapter.INT32.encodeWithTag(writer, 1, value.pid)
   }
 
   override fun encode(
     writer: ProtoWriter,
     value: ThreadDescriptor) {
-    g.encodeWithTag(writer, 1, value.pid)
-    g.encodeWithTag(writer, 2, value.tid)
-    writer.writeBytes(value.b())
+    ProtoAdapter.INT32.encodeWithTag(writer, 1, value.pid)
+    ProtoAdapter.INT32.encodeWithTag(writer, 2, value.tid)
+    writer.writeBytes(value.unknownFields)
   }
 
   /**
@@ -48,12 +48,12 @@ class ThreadDescriptorAdapter(
   override fun decode(reader: ProtoReader): ThreadDescriptor {
     var pid: Int? = null
     var tid: Int? = null
-    val unknownFields = reader.d()
+    val unknownFields = reader.beginMessage()
     while (true) {
-      when (val tag = reader.g()) {
+      when (val tag = reader.nextTag()) {
         -1 ->  break
-        1 -> pid = g.decode(reader)
-        2 -> tid = g.decode(reader)
+        1 -> pid = ProtoAdapter.INT32.decode(reader)
+        2 -> tid = ProtoAdapter.INT32.decode(reader)
         else -> reader.readUnknownField(tag)
       }
     }

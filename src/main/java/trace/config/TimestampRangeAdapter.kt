@@ -20,29 +20,29 @@ class TimestampRangeAdapter(
    * this sum in step with both encode methods, or nested length prefixes go wrong.
    */
   override fun encodedSize(value: ProcessStatsConfig): Int {
-    var size = value.b().e()
-    size += l.encodedSizeWithTag(1, value.startTimestampNs)
-    size += l.encodedSizeWithTag(2, value.endTimestampNs)
+    var size = value.unknownFields.size
+    size += ProtoAdapter.INT64.encodedSizeWithTag(1, value.startTimestampNs)
+    size += ProtoAdapter.INT64.encodedSizeWithTag(2, value.endTimestampNs)
     size += ProcessDescriptor.ADAPTER.encodedSizeWithTag(3, value.process)
     return size
   }
 
   override fun encode(writer: ReverseProtoWriter, value: ProcessStatsConfig) {
     // Written back to front: unknown fields first, then fields by descending tag.
-    writer.writeBytes(value.b())
+    writer.writeBytes(value.unknownFields)
     ProcessDescriptor.ADAPTER.encodeWithTag(writer, 3, value.process)
-    l.encodeWithTag(writer, 2, value.endTimestampNs)
-    l.encodeWithTag(writer, 1, value.startTimestampNs)
+    ProtoAdapter.INT64.encodeWithTag(writer, 2, value.endTimestampNs)
+    ProtoAdapter.INT64.encodeWithTag(writer, 1, value.startTimestampNs)
   }
 
   /**
-   * Same byte order as the back-to-front method: tags 1, 2, 3, then b().
+   * Same byte order as the back-to-front method: tags 1, 2, 3, then unknownFields.
    */
   override fun encode(writer: ProtoWriter, value: ProcessStatsConfig) {
-    l.encodeWithTag(writer, 1, value.startTimestampNs)
-    l.encodeWithTag(writer, 2, value.endTimestampNs)
+    ProtoAdapter.INT64.encodeWithTag(writer, 1, value.startTimestampNs)
+    ProtoAdapter.INT64.encodeWithTag(writer, 2, value.endTimestampNs)
     ProcessDescriptor.ADAPTER.encodeWithTag(writer, 3, value.process)
-    writer.writeBytes(value.b())
+    writer.writeBytes(value.unknownFields)
   }
 
   /**
@@ -53,13 +53,13 @@ class TimestampRangeAdapter(
     var startTimestampNs: Long? = null
     var endTimestampNs: Long? = null
     var process: ProcessDescriptor? = null
-    val unknownFields = reader.d()
+    val unknownFields = reader.beginMessage()
     while (true) {
-      when (val tag = reader.g()) {
+      when (val tag = reader.nextTag()) {
         -1 -> break
 
-        1 -> startTimestampNs = l.decode(reader)
-        2 -> endTimestampNs = l.decode(reader)
+        1 -> startTimestampNs = ProtoAdapter.INT64.decode(reader)
+        2 -> endTimestampNs = ProtoAdapter.INT64.decode(reader)
         3 -> process = ProcessDescriptor.ADAPTER.decode(reader)
         else -> reader.readUnknownField(tag)
       }

@@ -53,6 +53,3 @@ enum class SessionInitiator(override val value: Int) : WireEnum {
     @JvmField val ADAPTER = WireEnumAdapter(SessionInitiator::class, Syntax.PROTO_2, SESSION_INITIATOR_UNSPECIFIED)
   }
 }
-
-/** Chrome's client priority has the constants of Priority2. */
-typealias ClientPriority = Priority2

@@ -40,7 +40,7 @@ class TraceFilter(
 
   companion object {
     @JvmField
-    val ADAPTER: ProtoAdapter<TraceFilter> = BytesWrapperAdapter(
+    val ADAPTER: ProtoAdapter<TraceFilter> = TraceFilterAdapter(
       fieldEncoding = LENGTH_DELIMITED,
       type = TraceFilter::class,
       syntax = PROTO_2,

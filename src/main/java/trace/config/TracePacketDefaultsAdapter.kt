@@ -26,7 +26,7 @@ class TracePacketDefaultsAdapter(
       when (tag) {
         // Tags are matched by number, not position, so 58 may come before or after 11 in the
         // input.
-        58 -> timestampClockId = ProtoAdapter.h.decode(reader)
+        58 -> timestampClockId = ProtoAdapter.UINT32.decode(reader)
         11 -> trackEventDefaults = TrackEventDefaults.ADAPTER.decode(reader)
         else -> reader.readUnknownField(tag)
       }
@@ -44,11 +44,11 @@ class TracePacketDefaultsAdapter(
     TrackEventDefaults.ADAPTER.encodeWithTag(writer, 11, value.trackEventDefaults)
     // Reversed order again, so the finished bytes hold tag 58, then 11, then unknown fields, the
     // same as the ProtoWriter encode below.
-    ProtoAdapter.h.encodeWithTag(writer, 58, value.timestampClockId)
+    ProtoAdapter.UINT32.encodeWithTag(writer, 58, value.timestampClockId)
   }
 
   override fun encode(writer: ProtoWriter, value: TracePacketDefaults) {
-    ProtoAdapter.h.encodeWithTag(writer, 58, value.timestampClockId)
+    ProtoAdapter.UINT32.encodeWithTag(writer, 58, value.timestampClockId)
     TrackEventDefaults.ADAPTER.encodeWithTag(writer, 11, value.trackEventDefaults)
     writer.writeBytes(value.unknownFields)
   }
@@ -57,7 +57,7 @@ class TracePacketDefaultsAdapter(
     var size = value.unknownFields.size
     // Tag 58 needs a two-byte key because 58 << 3 = 464, which is over 127. Tag 11 gives 88, which
     // fits in one byte.
-    size += ProtoAdapter.h.encodedSizeWithTag(58, value.timestampClockId)
+    size += ProtoAdapter.UINT32.encodedSizeWithTag(58, value.timestampClockId)
     size += TrackEventDefaults.ADAPTER.encodedSizeWithTag(11, value.trackEventDefaults)
     return size
   }

@@ -24,7 +24,7 @@ class TrackDescriptorAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syn
       while (true) {
         when (val tag = nextTag()) {
           -1 -> break
-          1 -> uuid = ProtoAdapter.m.decode(this)
+          1 -> uuid = ProtoAdapter.UINT64.decode(this)
           2 -> name = ProtoAdapter.STRING.decode(this)
           // The nested ThreadDescriptor is read by its own adapter. A second tag 4 replaces the
           // first instead of merging with it.
@@ -47,13 +47,13 @@ class TrackDescriptorAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syn
       ProtoAdapter.BOOL.encodeWithTag(this, 9, value.disallowMergingWithSystemTracks)
       trace.config.ThreadDescriptor.ADAPTER.encodeWithTag(this, 4, value.thread)
       ProtoAdapter.STRING.encodeWithTag(this, 2, value.name)
-      ProtoAdapter.m.encodeWithTag(this, 1, value.uuid)
+      ProtoAdapter.UINT64.encodeWithTag(this, 1, value.uuid)
     }
   }
 
   override fun encode(writer: ProtoWriter, value: TrackDescriptor) {
     writer.run {
-      ProtoAdapter.m.encodeWithTag(this, 1, value.uuid)
+      ProtoAdapter.UINT64.encodeWithTag(this, 1, value.uuid)
       ProtoAdapter.STRING.encodeWithTag(this, 2, value.name)
       trace.config.ThreadDescriptor.ADAPTER.encodeWithTag(this, 4, value.thread)
       ProtoAdapter.BOOL.encodeWithTag(this, 9, value.disallowMergingWithSystemTracks)
@@ -66,7 +66,7 @@ class TrackDescriptorAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syn
    */
   override fun encodedSize(value: TrackDescriptor): Int {
     var size = value.unknownFields.size
-    size += ProtoAdapter.m.encodedSizeWithTag(1, value.uuid)
+    size += ProtoAdapter.UINT64.encodedSizeWithTag(1, value.uuid)
     size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.name)
     size += trace.config.ThreadDescriptor.ADAPTER.encodedSizeWithTag(4, value.thread)
     size += ProtoAdapter.BOOL.encodedSizeWithTag(9, value.disallowMergingWithSystemTracks)

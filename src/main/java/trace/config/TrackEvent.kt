@@ -28,6 +28,6 @@ class TrackEvent(
   companion object {
     @JvmField
     val ADAPTER: ProtoAdapter<TrackEvent> =
-      ProcessDescriptorAdapter2(FieldEncoding.LENGTH_DELIMITED, TrackEvent::class, Syntax.PROTO_2, null)
+      TrackEventAdapter(FieldEncoding.LENGTH_DELIMITED, TrackEvent::class, Syntax.PROTO_2, null)
   }
 }

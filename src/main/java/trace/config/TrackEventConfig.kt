@@ -89,7 +89,7 @@ class TrackEventConfig(
   companion object {
     // This single shared adapter is used for every instance. Its identity is null.
     @JvmField
-    val ADAPTER: TrackEventConfigAdapter2 = TrackEventConfigAdapter2(
+    val ADAPTER: TrackEventConfigAdapter = TrackEventConfigAdapter(
       FieldEncoding.LENGTH_DELIMITED, 
       TrackEventConfig::class, 
       Syntax.PROTO_2, 

@@ -15,19 +15,19 @@ class TrackEventDefaults(
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is TrackEventDefaults) return false
-    if (b() != other.b()) return false
+    if (unknownFields != other.unknownFields) return false
     return trackUuid == other.trackUuid
   }
 
   /**
-   * Example: if b().hashCode() is 1 and trackUuid is 5, the result is 1 * 37 + 5 = 42.
+   * Example: if unknownFields.hashCode() is 1 and trackUuid is 5, the result is 1 * 37 + 5 = 42.
    */
   override fun hashCode(): Int {
-    var result = c
+    var result = hashCode
     if (result == 0) {
-      result = b().hashCode()
+      result = unknownFields.hashCode()
       result = result * 37 + (trackUuid?.hashCode() ?: 0)
-      c = result
+      hashCode = result
     }
     return result
   }
@@ -43,7 +43,7 @@ class TrackEventDefaults(
 
   companion object {
     @JvmField
-    val ADAPTER: ProtoAdapter<TrackEventDefaults> = SingleIdAdapter(
+    val ADAPTER: ProtoAdapter<TrackEventDefaults> = TrackEventDefaultsAdapter(
         FieldEncoding.LENGTH_DELIMITED,
         TrackEventDefaults::class,
         Syntax.PROTO_2,

@@ -12,24 +12,6 @@ import com.squareup.wire.WireEnum
 import kotlin.reflect.KClass
 import okio.ByteString
 
-// The shrunk names this folder calls on the Wire runtime (wire-runtime-jvm 4.9.9), joined to the real members.
-val ProtoAdapter.Companion.f_2: ProtoAdapter<Boolean> get() = ProtoAdapter.BOOL
-val ProtoAdapter.Companion.g: ProtoAdapter<Int> get() = ProtoAdapter.INT32
-val ProtoAdapter.Companion.h: ProtoAdapter<Int> get() = ProtoAdapter.UINT32
-val ProtoAdapter.Companion.l: ProtoAdapter<Long> get() = ProtoAdapter.INT64
-val ProtoAdapter.Companion.m: ProtoAdapter<Long> get() = ProtoAdapter.UINT64
-val ProtoAdapter.Companion.t: ProtoAdapter<String> get() = ProtoAdapter.STRING
-fun <E> ProtoAdapter<E>.a(): ProtoAdapter<List<E>> = asRepeated()
-fun Message<*, *>.b(): ByteString = unknownFields
-fun ByteString.e(): Int = size
-fun ProtoReader.d(): Long = beginMessage()
-fun ProtoReader.g(): Int = nextTag()
-
-/** The message's protected hash cache; out here it caches nothing, so hashCode() recomputes every time. */
-var Message<*, *>.c: Int
-  get() = 0
-  set(@Suppress("UNUSED_PARAMETER") value) {}
-
 /** Adapter of a WireEnum, its constants looked up by number. */
 class WireEnumAdapter<E>(type: KClass<E>, syntax: Syntax, identity: E?) : EnumAdapter<E>(type, syntax, identity)
     where E : Enum<E>, E : WireEnum {
@@ -43,13 +25,6 @@ typealias StatsdLoggingAdapter = WireEnumAdapter<StatsdLogging>
 typealias TraceBufferModeAdapter = WireEnumAdapter<TraceBufferMode>
 typealias VmStatFieldAdapter = WireEnumAdapter<VmStatField>
 typealias PriorityAdapter = WireEnumAdapter<Priority>
-fun <E> PriorityAdapter(type: KClass<E>, syntax: Syntax, identity: E?): ProtoAdapter<E> where E : Enum<E>, E : WireEnum =
-  WireEnumAdapter(type, syntax, identity)
-
-// Adapters named by their messages but declared under other names.
-typealias ContinuousDumpConfigAdapter = IntPairAdapter
-typealias HeapprofdConfigAdapter = VmStatsPacketAdapter
-typealias VulkanMemoryConfigAdapter = FlagPairAdapter
 
 /** A message of which the files read no field: everything it carries rides in unknownFields. */
 abstract class OpaqueMessage<M : OpaqueMessage<M>>(adapter: ProtoAdapter<M>, unknownFields: ByteString) :

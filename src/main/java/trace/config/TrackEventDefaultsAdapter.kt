@@ -13,7 +13,7 @@ import okio.ByteString
  * Adapter for TrackEventDefaults. Only tag 11 (trackUuid, uint64) is known, and every other tag,
  * including 1 to 10, becomes unknown bytes.
  */
-class SingleIdAdapter(
+class TrackEventDefaultsAdapter(
   fieldEncoding: FieldEncoding,
   message: KClass<out TrackEventDefaults>,
   syntax: Syntax,

@@ -12,7 +12,7 @@ import okio.ByteString
 /**
  * Decodes and encodes TraceFilter, with field 1 as raw bytes.
  */
-class BytesWrapperAdapter(
+class TraceFilterAdapter(
     fieldEncoding: FieldEncoding,
     type: KClass<*>, syntax: Syntax, default: Any?,
 ) : ProtoAdapter<TraceFilter>(fieldEncoding, type, null, syntax, default as TraceFilter?) {

@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
  * Reads and writes HeapprofdConfig field by field. Each tag number must agree across decode, both
  * encode overloads and encodedSize.
  */
-public class VmStatsPacketAdapter(
+public class HeapprofdConfigAdapter(
   fieldEncoding: FieldEncoding,
   type: KClass<*>,
   syntax: Syntax,

@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  * Reads and writes PerfEventConfig in protobuf wire format. decode, both encode overloads and
  * encodedSize must use the same tag for each field, or values will not survive a round trip.
  */
-class TraceConfigAdapter(
+class PerfEventConfigAdapter(
   fieldEncoding: FieldEncoding,
   type: KClass<*>,
   syntax: Syntax,

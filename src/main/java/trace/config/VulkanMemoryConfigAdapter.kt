@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
  * Reads and writes VulkanMemoryConfig. Tag 1 is track_driver_memory_usage and tag 2 is
  * track_device_memory_usage, both proto bools.
  */
-public class FlagPairAdapter(
+public class VulkanMemoryConfigAdapter(
   fieldEncoding: FieldEncoding,
   type: KClass<*>,
   syntax: Syntax,

@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
  * Adapter for TrackEvent. Tags 9, 10, 11, 22 and 23 are read; everything else is kept as unknown
  * bytes.
  */
-class ProcessDescriptorAdapter2(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<TrackEvent>(fieldEncoding, type, null, syntax, identity as TrackEvent?) {
+class TrackEventAdapter(fieldEncoding: FieldEncoding, type: KClass<*>?, syntax: Syntax, identity: Any?) : ProtoAdapter<TrackEvent>(fieldEncoding, type, null, syntax, identity as TrackEvent?) {
   override fun redact(value: TrackEvent): TrackEvent = value
   override fun decode(protoReader: ProtoReader): TrackEvent {
     protoReader.run {
@@ -36,8 +36,8 @@ class ProcessDescriptorAdapter2(fieldEncoding: FieldEncoding, type: KClass<*>?, 
             } catch (e: ProtoAdapter.EnumConstantNotFoundException) {
               addUnknownField(tag, FieldEncoding.VARINT, e.value.toLong())
             }
-            10 -> trackUuid = ProtoAdapter.m.decode(this)
-            11 -> flowId = ProtoAdapter.m.decode(this)
+            10 -> trackUuid = ProtoAdapter.UINT64.decode(this)
+            11 -> flowId = ProtoAdapter.UINT64.decode(this)
             else -> readUnknownField(tag)
           }
         }
@@ -54,8 +54,8 @@ class ProcessDescriptorAdapter2(fieldEncoding: FieldEncoding, type: KClass<*>?, 
     protoWriter.run {
       writeBytes(value.unknownFields)
       ProtoAdapter.STRING.encodeWithTag(this, 23, value.name)
-      ProtoAdapter.m.encodeWithTag(this, 10, value.trackUuid)
-      ProtoAdapter.m.encodeWithTag(this, 11, value.flowId)
+      ProtoAdapter.UINT64.encodeWithTag(this, 10, value.trackUuid)
+      ProtoAdapter.UINT64.encodeWithTag(this, 11, value.flowId)
       ProcessInfo.ADAPTER.encodeWithTag(this, 9, value.processInfo)
       ProtoAdapter.STRING.asRepeated().encodeWithTag(this, 22, value.categories)
     }
@@ -65,8 +65,8 @@ class ProcessDescriptorAdapter2(fieldEncoding: FieldEncoding, type: KClass<*>?, 
     protoWriter.run {
       ProtoAdapter.STRING.asRepeated().encodeWithTag(this, 22, value.categories)
       ProcessInfo.ADAPTER.encodeWithTag(this, 9, value.processInfo)
-      ProtoAdapter.m.encodeWithTag(this, 11, value.flowId)
-      ProtoAdapter.m.encodeWithTag(this, 10, value.trackUuid)
+      ProtoAdapter.UINT64.encodeWithTag(this, 11, value.flowId)
+      ProtoAdapter.UINT64.encodeWithTag(this, 10, value.trackUuid)
       ProtoAdapter.STRING.encodeWithTag(this, 23, value.name)
       writeBytes(value.unknownFields)
     }
@@ -82,8 +82,8 @@ class ProcessDescriptorAdapter2(fieldEncoding: FieldEncoding, type: KClass<*>?, 
       size += ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(22, value.categories)
       size += ProtoAdapter.STRING.encodedSizeWithTag(23, value.name)
       size += ProcessInfo.ADAPTER.encodedSizeWithTag(9, value.processInfo)
-      size += ProtoAdapter.m.encodedSizeWithTag(10, value.trackUuid)
-      size += ProtoAdapter.m.encodedSizeWithTag(11, value.flowId)
+      size += ProtoAdapter.UINT64.encodedSizeWithTag(10, value.trackUuid)
+      size += ProtoAdapter.UINT64.encodedSizeWithTag(11, value.flowId)
       return size
     }
   }

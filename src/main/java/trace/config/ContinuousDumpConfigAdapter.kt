@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
  * Reads and writes ContinuousDumpConfig. Its tags are 5 and 6; any other tag, including 1 to 4, is
  * kept in unknownFields.
  */
-public class IntPairAdapter(
+public class ContinuousDumpConfigAdapter(
   fieldEncoding: FieldEncoding,
   type: KClass<*>,
   syntax: Syntax,

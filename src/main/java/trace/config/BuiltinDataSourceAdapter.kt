@@ -13,7 +13,7 @@ import okio.ByteString
  * Tag numbers 1 to 7 must agree across decode, both encode overloads and encodedSize, or written
  * data will not read back.
  */
-class MiscConfigAdapter : ProtoAdapter<BuiltinDataSource> {
+class BuiltinDataSourceAdapter : ProtoAdapter<BuiltinDataSource> {
     constructor(
         fieldEncoding: FieldEncoding,
         type: KClass<*>,
@@ -49,7 +49,7 @@ class MiscConfigAdapter : ProtoAdapter<BuiltinDataSource> {
                     // Unrecognised enum values are kept as unknown varint fields.
                     reader.addUnknownField(tag, FieldEncoding.VARINT, e.value.toLong())
                 }
-                6 -> snapshotIntervalMs = ProtoAdapter.h.decode(reader)
+                6 -> snapshotIntervalMs = ProtoAdapter.UINT32.decode(reader)
                 7 -> preferSuspendClockForSnapshot = ProtoAdapter.BOOL.decode(reader)
                 else -> reader.readUnknownField(tag)
             }
@@ -76,7 +76,7 @@ class MiscConfigAdapter : ProtoAdapter<BuiltinDataSource> {
         ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.disableSystemInfo)
         ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.disableServiceEvents)
         ClockId.ADAPTER.encodeWithTag(writer, 5, value.primaryTraceClock)
-        ProtoAdapter.h.encodeWithTag(writer, 6, value.snapshotIntervalMs)
+        ProtoAdapter.UINT32.encodeWithTag(writer, 6, value.snapshotIntervalMs)
         ProtoAdapter.BOOL.encodeWithTag(writer, 7, value.preferSuspendClockForSnapshot)
         writer.writeBytes(value.unknownFields)
     }
@@ -88,7 +88,7 @@ class MiscConfigAdapter : ProtoAdapter<BuiltinDataSource> {
     override fun encode(writer: ReverseProtoWriter, value: BuiltinDataSource) {
         writer.writeBytes(value.unknownFields)
         ProtoAdapter.BOOL.encodeWithTag(writer, 7, value.preferSuspendClockForSnapshot)
-        ProtoAdapter.h.encodeWithTag(writer, 6, value.snapshotIntervalMs)
+        ProtoAdapter.UINT32.encodeWithTag(writer, 6, value.snapshotIntervalMs)
         ClockId.ADAPTER.encodeWithTag(writer, 5, value.primaryTraceClock)
         ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.disableServiceEvents)
         ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.disableSystemInfo)
@@ -107,7 +107,7 @@ class MiscConfigAdapter : ProtoAdapter<BuiltinDataSource> {
                 ProtoAdapter.BOOL.encodedSizeWithTag(3, value.disableSystemInfo) +
                 ProtoAdapter.BOOL.encodedSizeWithTag(4, value.disableServiceEvents) +
                 ClockId.ADAPTER.encodedSizeWithTag(5, value.primaryTraceClock) +
-                ProtoAdapter.h.encodedSizeWithTag(6, value.snapshotIntervalMs) +
+                ProtoAdapter.UINT32.encodedSizeWithTag(6, value.snapshotIntervalMs) +
                 ProtoAdapter.BOOL.encodedSizeWithTag(7, value.preferSuspendClockForSnapshot)
 
     /**

@@ -4,7 +4,7 @@ import com.squareup.wire.ProtoAdapter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireEnum
 
-enum class Priority2(
+enum class ClientPriority(
   override val value: Int
 ) : WireEnum {
   UNKNOWN(0),
@@ -13,6 +13,6 @@ enum class Priority2(
 
   companion object {
     @JvmField
-    val ADAPTER: ProtoAdapter<Priority2> = PriorityAdapter(Priority2::class, Syntax.PROTO_2, UNKNOWN)
+    val ADAPTER: ProtoAdapter<ClientPriority> = WireEnumAdapter(ClientPriority::class, Syntax.PROTO_2, UNKNOWN)
   }
 }
