@@ -1,8 +1,7 @@
 // Stand-in for the tracker SDK's (an ad/analytics service) entry point: a plain stand-in that keeps the setup state.
 // Events go to sdkevents.EventDispatcher, which records them in memory. Java on purpose: callers use these static
 // fields both as nullable (TrackerSdk.dispatcher?.dispatch, != null) and as not-null (dispatcher.logger), which only
-// Java's platform types allow. Also called as tracking.TrackerSdk (premium/PurchaseSuccessHandler.kt): that import
-// points here.
+// Java's platform types allow.
 package sdk;
 
 import android.app.Application;

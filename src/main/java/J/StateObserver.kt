@@ -3,7 +3,6 @@ package J
 import android.widget.Toast
 import com.app.screenlog.R
 import com.app.screenlog.ui.screen.settings.SettingsActivity
-import kotlin.jvm.internal.Lambda
 import state.SuccessState
 import state.UiState
 
@@ -12,7 +11,7 @@ import state.UiState
  * restarts the app), 1 uploadState (new photo), 2 uploadResult (photo removed). Loading shows the
  * loading dialog; a result closes it and is told in a toast.
  */
-class StateObserver(private val activity: SettingsActivity, private val index: Int) : Lambda<Unit>(1), (Any?) -> Unit {
+class StateObserver(private val activity: SettingsActivity, private val index: Int) : (Any?) -> Unit {
 
     override fun invoke(state: Any?) {
         when (state) {

@@ -1,12 +1,12 @@
 package N2
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
-// Moshi under the names the benchmark JSON adapters use (the shrunk ones and the plain ones): the served library does the work.
-typealias Moshi = com.squareup.moshi.Moshi
-typealias JsonAdapter<T> = com.squareup.moshi.JsonAdapter<T>
-typealias JsonWriter = com.squareup.moshi.JsonWriter
-typealias Types = com.squareup.moshi.Types
+// Moshi under the shrunk names the benchmark JSON adapters use: the served library does the work.
 typealias E_2 = Moshi
 typealias q_2 = com.squareup.moshi.JsonReader
 typealias w_2 = JsonWriter

@@ -47,25 +47,25 @@ class TaskCompleteHandler<T>(val helper: Any, val count: Int) :
             }
 
         } else if (count == 1) {
-            val baseActivity: StateSetter = helper as StateSetter
+            val onResult: StateSetter = helper as StateSetter
             if (task.isSuccessful) {
                 println(":white_check_mark: Firestore batch işlemi tamamlandı")
                 println(":white_check_mark: Kullanıcının tüm verileri başarıyla silindi")
-                baseActivity.invoke(SuccessState("DeleteAccount"))
+                onResult.invoke(SuccessState("DeleteAccount"))
 
             } else {
                 println(":x: Batch işlemi başarısız: ${task.exception?.localizedMessage}")
-                baseActivity.invoke(ErrorState("Batch işlemi başarısız: ${task.exception?.localizedMessage}"))
+                onResult.invoke(ErrorState("Batch işlemi başarısız: ${task.exception?.localizedMessage}"))
             }
 
         } else {
 
             // Every count other than 0 or 1 ends up here, including negative values.
-            val baseActivity: RoomDeleteCallback = helper as RoomDeleteCallback
+            val onResult: RoomDeleteCallback = helper as RoomDeleteCallback
             if (task.isSuccessful) {
-                baseActivity(SuccessState("Oda başarıyla silindi"))
+                onResult(SuccessState("Oda başarıyla silindi"))
             } else {
-                baseActivity(ErrorState("Oda silinirken bir hata oluştu"))
+                onResult(ErrorState("Oda silinirken bir hata oluştu"))
             }
         }
 

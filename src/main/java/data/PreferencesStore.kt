@@ -9,7 +9,6 @@ import com.google.gson.Gson
 class PreferencesStore(context: Context) {
     val sharedPreferences: SharedPreferences =
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
-    val prefs: SharedPreferences get() = sharedPreferences
     val gson = Gson()
 
     fun isPremium(): Boolean = sharedPreferences.getBoolean("isUserPremium", false)
@@ -26,7 +25,6 @@ class PreferencesStore(context: Context) {
         sharedPreferences.edit().putString("userData", gson.toJson(user)).putString("auth", user.uid).apply()
     }
 
-    fun saveUser(user: UserData) = saveUserData(user)
 
     fun getWpLoginNumber(): String = sharedPreferences.getString("wpLoginNumber", "") ?: ""
 

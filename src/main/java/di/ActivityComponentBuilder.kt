@@ -7,7 +7,7 @@ import data.PreferencesStore
 import javax.inject.Provider
 import premium.DialogComponent
 import splash.SplashComponentHolder
-import ui.settings.SplashComponent
+import ui.settings.SettingsComponent
 import wp.ChatListInjector
 import wp.HomeWpInjector
 import wp.WpSettingsInjector
@@ -21,4 +21,4 @@ class AppProviders(
 
 /** The component every injectable activity gets from generatedComponent(): it hands out [data]. */
 class ActivityComponentBuilder(@JvmField val data: AppProviders) :
-    OnBoardingInjector, SplashComponent, SplashComponentHolder, ChatListInjector, HomeWpInjector, WpSettingsInjector, DialogComponent
+    OnBoardingInjector, SettingsComponent, SplashComponentHolder, ChatListInjector, HomeWpInjector, WpSettingsInjector, DialogComponent

@@ -1,6 +1,5 @@
 package di
 
-import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.activity.inject.ActivityContextListener

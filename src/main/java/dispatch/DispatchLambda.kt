@@ -29,7 +29,6 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import D3.S_2
 import D3.m_2
-import h3.l_2
 import app.repository.AppRepositoryImp
 import app.model.UserData
 import app.friendshipstatus.ViewModelUpdater
@@ -151,7 +150,7 @@ class DispatchLambda(
                             ) {
                                 configBuilder.tiktokAppId = ""
                                 configBuilder.tiktokAppIds = arrayOf("")
-                                configBuilder.tiktokAppIdNumber = BigInteger("0")
+                                configBuilder.tiktokAppIdNumber = BigInteger.ZERO
                                 TrackerSdk.logger.warn("Invalid TikTok App Id!")
                             }
                             TrackerSdk.logger.debug(
@@ -163,7 +162,6 @@ class DispatchLambda(
                             TrackerSdk.config = configBuilder
                             TrackerSdk.autoIapTrack = AtomicBoolean(configBuilder.isAutoIapTrack)
                             TrackerSdk.flushRequested.set(false)
-                            TrackerSdk.flushRequested.get()
                             TrackerSdk.sessionActive.set(false)
                             // Publishing the instance is what makes the check above false on later
                             // calls.
@@ -205,9 +203,9 @@ class DispatchLambda(
                             EventDispatcher.post(FlushTask(dispatcher, 1))
                         }
                         val session = AppServices.session()
-                        // Status 0 with a non-empty uid listens for that user, and updates go to
-                        // the view model through index 6. An empty uid redirects instead. Status 1
-                        // navigates. Any other status, or a null session, does nothing.
+                        // Mode 0 with a non-empty uid listens for that user, and updates go to
+                        // the view model through index 6. An empty uid redirects instead. Mode 1
+                        // navigates. Any other mode, or a null session, does nothing.
                         if (session != null && session.homeMode() == 0) {
                             if (currentSession().uid().length > 0) {
                                 val model = viewModel
@@ -251,11 +249,8 @@ class DispatchLambda(
                         val country = data["country"]
                         val city = data["city"]
                         Log.d("Location", "IP: $ip, City: $city, Region: $region, Country: $country")
-                        // A missing key shows as the text "null", because toString is called on
-                        // the null value.
-                        val country2 = data["country"].toString()
-                        val wow = data["city"].toString()
-                        binding.locationText.text = "$country2 , $wow"
+                        // A missing key shows as the text "null".
+                        binding.locationText.text = "$country , $city"
                     } else {
                         binding.locationText.text = getString(R.string.error_get_location)
                     }

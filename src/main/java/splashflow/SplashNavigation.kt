@@ -5,7 +5,7 @@ import com.app.screenlog.ui.wp.HomeWpActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** The wp mode (session status 1): on to its home screen (after onboarding). */
+/** The wp mode (home mode 1): on to its home screen (after onboarding). */
 class SplashNavigation(
     private val activity: SplashActivity,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?

@@ -54,7 +54,7 @@ class SnapshotListener<T> private constructor(
                             if (user != null) {
                                 // Prefs are saved before userFlow is updated and the callback runs,
                                 // so the stored copy is already current when listeners react.
-                                repository.prefs.saveUser(user)
+                                repository.prefs.saveUserData(user)
                                 repository.userFlow.value = user
                                 Log.d("AppRepositoryImp", "Flow updated with: $user")
                                 cb(SuccessState(user))

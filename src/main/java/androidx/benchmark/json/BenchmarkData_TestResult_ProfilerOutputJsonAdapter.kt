@@ -1,10 +1,10 @@
 package androidx.benchmark.json
 
-import N2.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import N2.JsonWriter
-import N2.Moshi
-import O2.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import androidx.benchmark.json.BenchmarkData.TestResult.ProfilerOutput
 
 public class BenchmarkData_TestResult_ProfilerOutputJsonAdapter(moshi: Moshi) : JsonAdapter<BenchmarkData.TestResult.ProfilerOutput>() {

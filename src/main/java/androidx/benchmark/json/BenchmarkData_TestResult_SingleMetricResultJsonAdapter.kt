@@ -1,11 +1,11 @@
 package androidx.benchmark.json
 
-import N2.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import N2.JsonWriter
-import N2.Moshi
-import N2.Types
-import O2.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import androidx.benchmark.json.BenchmarkData.TestResult.SingleMetricResult
 
 public class BenchmarkData_TestResult_SingleMetricResultJsonAdapter(moshi: Moshi) : JsonAdapter<BenchmarkData.TestResult.SingleMetricResult>() {

@@ -42,7 +42,7 @@ class ClickHandler(
                 if (a.page == 2) {
                     // Finish onboarding
 
-                    val pref = a.prefs.prefs
+                    val pref = a.prefs.sharedPreferences
                     // Saved before routing, so the flag is set even when homeMode is neither 0 nor
                     // 1 and no screen opens.
                     pref.edit().putBoolean("isOnboardingFinish", true).apply()

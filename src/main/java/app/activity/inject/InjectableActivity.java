@@ -1,6 +1,6 @@
 package app.activity.inject;
 
-import ui.settings.SplashComponent;
+import ui.settings.SettingsComponent;
 
 import splash.SplashComponentHolder;
 
@@ -89,10 +89,10 @@ public abstract class InjectableActivity
             case 1:
                 if (!injected) {
                     injected = true;
-                    // The component is cast to SplashComponent here and to
+                    // The component is cast to SettingsComponent here and to
                     // ActivityComponentBuilder below, so it must implement both.
-                    SplashComponent component =
-                            (SplashComponent)
+                    SettingsComponent component =
+                            (SettingsComponent)
                                     ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
                                             .generatedComponent();
                     ((SettingsActivity) UnsafeCasts.unsafeCast(this))

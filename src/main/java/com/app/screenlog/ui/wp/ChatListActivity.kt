@@ -1,6 +1,6 @@
 package com.app.screenlog.ui.wp
 
-import chat.CountryListAdapter
+import chat.WpChatAdapter
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -52,7 +52,7 @@ class ChatListActivity : BaseChatListActivity(), ChatViewContract {
 
     // UI Components
     private lateinit var binding: ActivityChatBinding
-    private lateinit var recyclerViewWpAdapter: CountryListAdapter
+    private lateinit var recyclerViewWpAdapter: WpChatAdapter
     @Inject
     lateinit var prefs: PreferencesStore
     @Inject
@@ -143,7 +143,7 @@ class ChatListActivity : BaseChatListActivity(), ChatViewContract {
 
         // Hilt injects prefs during super.onCreate, so the adapter can only be built after that
         // call.
-        recyclerViewWpAdapter = CountryListAdapter(context = this, prefs = prefs)
+        recyclerViewWpAdapter = WpChatAdapter(context = this, prefs = prefs)
 
         timerManager = TimerManager(context = this)
         // This throws if no timer config is available. The config values are in hours, so 2

@@ -21,13 +21,13 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.viewbinding.ViewBindings
 import wp.BaseWpSettingsActivity
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FriendRowBinding
+import databinding.WpSettingsBinding
 import data.PreferencesStore
 
 @AndroidEntryPoint
 class WpSettingsActivity : BaseWpSettingsActivity() {
     @JvmField var preferences: PreferencesStore? = null
-    lateinit var binding: FriendRowBinding
+    lateinit var binding: WpSettingsBinding
     companion object {
         const val NONE = 0
     }
@@ -61,7 +61,7 @@ class WpSettingsActivity : BaseWpSettingsActivity() {
             ?: throw missingView(2131296897)
         ViewBindings.findChildViewById<Toolbar>(view, 2131296920)
             ?: throw missingView(2131296920)
-        binding = FriendRowBinding(root, imageView, firstRow, secondRow, thirdRow, fourthRow, 2)
+        binding = WpSettingsBinding(root, imageView, firstRow, secondRow, thirdRow, fourthRow, 2)
         setContentView(root)
         enableEdgeToEdge()
 

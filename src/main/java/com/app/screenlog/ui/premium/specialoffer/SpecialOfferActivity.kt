@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import com.app.screenlog.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import databinding.Premium04Binding
+import databinding.SpecialOfferBinding
 import app.offer.OfferCountdownTimer
 import app.offer.SpecialOfferClickListener
 import premium.PurchaseActivity
@@ -30,7 +30,7 @@ import util.CollectionUtils
 
 class SpecialOfferActivity : PurchaseActivity() {
 
-    lateinit var binding: Premium04Binding
+    lateinit var binding: SpecialOfferBinding
     var offerId: String = ""
     var countDownTimer: CountDownTimer? = null
     /**
@@ -68,7 +68,7 @@ class SpecialOfferActivity : PurchaseActivity() {
         val titleText = ViewBindings.findChildViewById<TextView>(view, 2131296869) ?: missingView(2131296869)
         ViewBindings.findChildViewById<Toolbar>(view, 2131296920) ?: missingView(2131296920)
 
-        binding = Premium04Binding(
+        binding = SpecialOfferBinding(
             layout, closeButton, purchaseButton, underlinedText, noteText, dailyPriceText, descriptionText,
             firstLinkText, secondLinkText, minutesText, secondsText, subtitleText, titleText
         )

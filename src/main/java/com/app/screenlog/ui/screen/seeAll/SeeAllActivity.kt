@@ -3,7 +3,7 @@ package com.app.screenlog.ui.screen.seeAll
 import insets.WindowInsetsListener
 import app.friends.AppListAdapter
 import I.BackPressCallback
-import I0.MessagesBinding
+import I0.SeeAllBinding
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -29,7 +29,7 @@ import app.usage.ScreenUtils
 class SeeAllActivity : BaseInjectableActivity(){
 
     private val adapter = AppListAdapter()
-    lateinit var binding : MessagesBinding
+    lateinit var binding : SeeAllBinding
 
     companion object{const val DEFAULT_CODE = 0}
 
@@ -48,7 +48,7 @@ class SeeAllActivity : BaseInjectableActivity(){
         // The toolbar is looked up only so that a layout lacking it fails here with its resource
         // name.
         requiredView<Toolbar>(2131296920)
-        binding = MessagesBinding(root, backButton, recyclerView, 16)
+        binding = SeeAllBinding(root, backButton, recyclerView, 16)
         setContentView(root)
 
         with(binding.secondView as RecyclerView) {

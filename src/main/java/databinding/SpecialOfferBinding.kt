@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 
 /** The special offer screen's views (layout activity_special_offer), in the order SpecialOfferActivity finds them. */
-class Premium04Binding(
+class SpecialOfferBinding(
     val root: FrameLayout,
     val closeButton: ImageView,
     val purchaseButton: MaterialButton,

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
  * (privacy policy, support, about, logout). [kind] is the layout's number among the grab-bag's
  * shapes; 2 is this one.
  */
-class FriendRowBinding(
+class WpSettingsBinding(
     val rootView: FrameLayout,
     val imageView: ImageView,
     val firstRow: LinearLayout,

@@ -14,11 +14,11 @@ import data.PreferencesStore
 import model.ChatEntry
 
 /**
- * The wp chat list's rows (whatever its name says): avatar, masked name, time and the last message,
+ * The wp chat list's rows: avatar, masked name, time and the last message,
  * shown decoded for a premium user and masked otherwise. A tap hands the row to [onItemClick].
  */
-class CountryListAdapter(private val context: Context, private val prefs: PreferencesStore) :
-    RecyclerView.Adapter<CountryListAdapter.RowHolder>() {
+class WpChatAdapter(private val context: Context, private val prefs: PreferencesStore) :
+    RecyclerView.Adapter<WpChatAdapter.RowHolder>() {
 
     var items: ArrayList<ChatEntry> = ArrayList()
     var onItemClick: (ChatEntry) -> Unit = {}

@@ -1,4 +1,4 @@
 package ui.settings
 
 /** The settings screen's component. */
-interface SplashComponent
+interface SettingsComponent
