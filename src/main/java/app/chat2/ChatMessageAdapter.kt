@@ -8,14 +8,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import chat2.ChatResponse
+import chat2.formatMessageTime
 import com.app.screenlog.R
 import databinding.MessagesBinding
 import data.PreferencesStore
-import java.time.Instant
-import java.time.LocalDateTime
-import java.time.ZoneId
-import java.time.format.DateTimeFormatter
-import java.util.Locale
 
 class ChatMessageAdapter(val currentUser: PreferencesStore) : ListAdapter<ChatResponse, RecyclerView.ViewHolder>(MessageDiffCallback) {
 
@@ -71,31 +67,14 @@ class ChatMessageAdapter(val currentUser: PreferencesStore) : ListAdapter<ChatRe
             is ReceivedMessageHolder -> {
                 val message = getItem(position)!!
                 // A message without a timestamp throws here.
-                val timestamp = message.timestamp!!
-                // The fractional seconds become nanoseconds, e.g. 12.25 gives 12 s and 250000000
-                // ns. Each message uses the zone's offset at its own time.
-                val messageTime = LocalDateTime.ofEpochSecond(
-                    timestamp.toLong(),
-                    ((timestamp - timestamp.toLong()) * 1_000_000_000).toInt(),
-                    ZoneId.systemDefault().rules.getOffset(Instant.ofEpochSecond(timestamp.toLong()))
-                )
-                // Shows hours and minutes on a 24-hour clock.
-                val formatter = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault())
-                holder.binding.timeText.text = formatter.format(messageTime)
+                holder.binding.timeText.text = formatMessageTime(message.timestamp!!)
                 holder.binding.messageText.text = message.text
             }
             is SentMessageHolder -> {
                 val message = getItem(position)
                 holder.binding.messageText.text = message!!.text
                 // Same conversion as for text messages; a null timestamp throws.
-                val timestamp = message.timestamp!!
-                val messageTime = LocalDateTime.ofEpochSecond(
-                    timestamp.toLong(),
-                    ((timestamp - timestamp.toLong()) * 1_000_000_000).toInt(),
-                    ZoneId.systemDefault().rules.getOffset(Instant.ofEpochSecond(timestamp.toLong()))
-                )
-                val formatter = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault())
-                holder.binding.timeText.text = formatter.format(messageTime)
+                holder.binding.timeText.text = formatMessageTime(message.timestamp!!)
             }
         }
     }

@@ -11,14 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.FriendRowBinding
 import chat2.RecentMessage
+import chat2.formatMessageTime
 import app.model.UserData
 import data.PreferencesStore
 import com.bumptech.glide.Glide
-import java.time.Instant
-import java.time.LocalDateTime
-import java.time.ZoneId
-import java.time.format.DateTimeFormatter
-import java.util.Locale
 
 /**
  * Lists recent chats. The PreferencesStore is used to read the current user's uid.
@@ -39,18 +35,8 @@ class FriendAdapter(
 
     override fun onBindViewHolder(holder: FriendViewHolder, position: Int) {
         val item = items[position]
-        val timestamp = item.timestamp
-        // timestamp holds fractional epoch seconds. For example, 1.25 gives 1 second and 250000000
-        // nanoseconds.
-        val seconds = timestamp.toLong()
-        val time = LocalDateTime.ofEpochSecond(
-            seconds,
-            ((timestamp - seconds) * 1000000000).toInt(),
-            ZoneId.systemDefault().rules.getOffset(Instant.ofEpochSecond(seconds)),
-        )
-        val formattedTime = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault()).format(time)
         val binding = holder.binding
-        binding.tvTime.text = formattedTime
+        binding.tvTime.text = formatMessageTime(item.timestamp)
         val adapter = holder.adapter
         val uid = adapter.prefs.currentUid()
         // Same rule as the row tap: pick whichever of the first two members is not the current
